@@ -1,0 +1,6 @@
+package com.hy.coco;
+
+public final class R {
+    private R() {
+    }
+}

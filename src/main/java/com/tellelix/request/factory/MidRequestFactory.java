@@ -1,0 +1,18 @@
+package com.tellelix.request.factory;
+
+import com.tellelix.request.RequestFactory;
+import com.tellelix.request.RequestSender;
+
+/**
+ * Description: 工厂创建MidRequestFactory<br>
+ */
+
+public class MidRequestFactory extends RequestFactory {
+    /**
+     * x is a simple class name under com.tellelix.request.impl, e.g. "MidToken".
+     */
+    @Override
+    public RequestSender getRequest(String x) {
+        return RequestFactory.getInstance("com.tellelix.request.impl." + x);
+    }
+}

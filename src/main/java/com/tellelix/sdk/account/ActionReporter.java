@@ -1,0 +1,94 @@
+package com.tellelix.sdk.account;
+
+import com.tellelix.api.MidApi;
+import com.tellelix.entity.result.MidResult;
+import com.tellelix.request.IMidRequestHandler;
+
+import java.util.UUID;
+
+public class ActionReporter extends BaseManager {
+    /**
+     * Null until initSessionId runs, so reports sent earlier carry a null session id.
+     */
+    private static String sessionId;
+
+    private static final IMidRequestHandler<MidResult> noopHandler = new IMidRequestHandler<MidResult>() {
+
+        @Override
+        public void OnFail(Exception exception) {
+        }
+
+        @Override
+        public void OnSuccess(MidResult result) {
+        }
+    };
+
+    private static final IMidRequestHandler<MidResult> exitHandler = new IMidRequestHandler<MidResult>() {
+
+        @Override
+        public void OnFail(Exception exception) {
+            exitGame();
+        }
+
+        @Override
+        public void OnSuccess(MidResult result) {
+            exitGame();
+        }
+    };
+
+    /**
+     * Parameters are sessionId, type, value, code; the reply is ignored.
+     */
+    private static void sendAction(int type, int value, String code) {
+        getFactory().getRequest("MidPushUserAction").send(new Object[]{
+                sessionId, type, value, code}, MidResult.class, noopHandler);
+    }
+
+    // Reports the action, then signals exit whether the request succeeds or fails
+    private static void sendActionNotify(int t, String code) {
+        // Here the type slot is always 0 and t fills the value slot, so reportActionExit sends
+        // value 0 and reportActionNotify sends value 2.
+        getFactory().getRequest("MidPushUserAction").sendL(new Object[]{
+                sessionId, Integer.valueOf(0), Integer.valueOf(t), code}, MidResult.class, exitHandler);
+    }
+
+    public static void reportAction(String code) {
+        sendAction(0, 0, code);
+    }
+
+    public static void reportActionExit(String code) {
+        sendActionNotify(0, code);
+    }
+
+    public static void reportActionWithFlag(String code) {
+        sendAction(1, 0, code);
+    }
+
+    public static void initSessionId() {
+        // A 36-character UUID with its 4 dashes removed gives 32 hex characters; each call makes a
+        // new one.
+        sessionId = UUID.randomUUID().toString().replaceAll("-", "");
+    }
+
+    public static void reportActionCode2(String code) {
+        sendAction(0, 2, code);
+    }
+
+    /**
+     * Exit is signalled with ret 0 and an empty msg whatever the report's outcome.
+     */
+    private static void exitGame() {
+        MidResult result = new MidResult();
+        result.ret = 0;
+        result.msg = "";
+        MidApi.getHandler().onExit(result);
+    }
+
+    public static void reportActionNotify(String code) {
+        sendActionNotify(2, code);
+    }
+
+    public static void reportActionCode2Flag(String code) {
+        sendAction(1, 2, code);
+    }
+}
