@@ -31,7 +31,9 @@ import org.json.JSONObject;
  */
 public class MidChannelApi extends MidBaseChannelApi {
 
-    RhPlatform platform;
+    // Set here, not only in init: the activity's lifecycle reaches the channel before init when
+    // MidSdk.init waits for the permissions.
+    RhPlatform platform = RhPlatform.getInstance();
 
     private Activity mActivity;
 

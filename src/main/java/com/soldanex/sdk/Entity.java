@@ -17,7 +17,7 @@ import com.tellelix.entity.MidPayParams;
 import com.tellelix.entity.result.MidLoginResult;
 import com.tellelix.entity.result.MidRealNameResult;
 import com.tellelix.entity.result.MidResult;
-import com.soldanex.sdk.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
 

@@ -143,6 +143,11 @@ public class MQActivity extends Cocos2dxActivity {
         Log.d("MQLib", "onCreate end");
     }
 
+    @Override
+    protected void onLoadNativeLibraries() {
+        MQUtils.getLibFile(this, "cocos2dlua");
+    }
+
     private void pause() {
 
     }

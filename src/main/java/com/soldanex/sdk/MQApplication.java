@@ -1,10 +1,11 @@
 package com.soldanex.sdk;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
+
+import com.tellelix.MidApplication;
 
 import dalvik.system.DexClassLoader;
 
@@ -13,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
-public class MQApplication extends Application {
+public class MQApplication extends MidApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -11,6 +11,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -121,9 +125,54 @@ public class MQCrashService extends Service {
         }
     }
 
+    private final MQHttp.WKHttpCallback mPostCallback = new MQHttp.WKHttpCallback() {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onProgress(long cur, long max) {
+        }
+
+        @Override
+        public void onSuccess(byte[] data) {
+            MQUtils.dumpD("post: " + new String(data));
+        }
+
+        @Override
+        public void OnFailure(String responseCode) {
+            MQUtils.dumpE("post fail: " + responseCode);
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
+
+    /**
+     * MQHttp sends the fields in the query string as they are, so the log is URL-encoded here.
+     */
     public void postCrash(final Context context, final String url, final String recentLog) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        try {
+            data.put("Log", URLEncoder.encode(recentLog, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return;
+        }
+        MQHttp.post(url, data, mPostCallback);
     }
 
+    /**
+     * Sends the waiting step and clears it, so that the timer counts down while no step comes.
+     */
     public void postStep() {
+        String step = mStep;
+        mStep = null;
+        if (TextUtils.isEmpty(step)) {
+            return;
+        }
+        int split = step.indexOf('|');
+        postCrash(mContext, step.substring(0, split), step.substring(split + 1));
     }
 }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.soldanex.sdk.crop.CropListener;
-import com.soldanex.sdk.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Iterator;

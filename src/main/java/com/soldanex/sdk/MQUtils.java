@@ -941,7 +941,7 @@ public class MQUtils {
         if (gameid.compareTo("0") == 0) {
             return;
         }
-        String szIP = "crash.example";
+        String szIP = getConfig(context, "CrashHost", "crash.example");
         try {
             JSONObject test = new JSONObject();
             test.put("DeviceIDentifier", getGuid(context));
@@ -970,7 +970,7 @@ public class MQUtils {
         szMsg +=  calendar.get(Calendar.YEAR) + ":" + calendar.get(Calendar.MONTH) + ":" +  calendar.get(Calendar.DAY_OF_MONTH);
         szMsg += " ";
         szMsg += calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+":"+calendar.get(Calendar.MILLISECOND);
-        String szIP = "crash.example";
+        String szIP = getConfig(context, "CrashHost", "crash.example");
 
         try {
             JSONObject test = new JSONObject();

@@ -16,6 +16,23 @@ public class MidAccountApi extends MidApi implements CountdownTimer.TimerListene
     private static CountdownTimer listener;
     private static ResultCallback<MidResult> alertHandler;
 
+    /**
+     * From a successful login the account is checked every minute until logout; a frozen
+     * account's alert ends in a logout.
+     */
+    static void start(String id) {
+        onLogoutCleanup();
+        accountId = id;
+        alertHandler = new ResultCallback<MidResult>() {
+            @Override
+            public void onResult(MidResult result) {
+                MidLoginApi.logout();
+            }
+        };
+        listener = new CountdownTimer(60 * 1000L, INSTANCE);
+        listener.start();
+    }
+
     public static void onLogoutCleanup() {
         CountdownTimer timer = listener;
         if (timer != null) timer.cancel();

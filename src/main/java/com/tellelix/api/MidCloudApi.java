@@ -92,6 +92,7 @@ public final class MidCloudApi extends MidApi {
     }
 
     public static void cleanup() {
+        if (timer != null) timer.cancel();
     }
 
     private static CountdownTimer timer;

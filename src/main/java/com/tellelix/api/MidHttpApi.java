@@ -38,11 +38,11 @@ public class MidHttpApi extends MidApi {
         }
 
         public int getStatus() {
-            return response.getStatus();
+            return response.getStatusCode();
         }
 
         public String getStr() {
-            return response.getStr();
+            return response.getContent();
         }
 
         public void setEncode(String encode) {

@@ -66,6 +66,7 @@ public final class MidLoginApi extends MidApi {
             }
             getApi().isNew(result.isNew);
             getHandler().onLogin(result);
+            if (result.ret == 0) MidAccountApi.start(result.token);
         }
     };
 

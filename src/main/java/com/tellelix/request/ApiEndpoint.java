@@ -59,8 +59,11 @@ public enum ApiEndpoint {
 
     private String url;
 
+    /**
+     * The system property "ApiEndpoint." + name, when set, replaces the url.
+     */
     ApiEndpoint(String url) {
-        this.url = url;
+        this.url = System.getProperty("ApiEndpoint." + name(), url);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MidGenerateOrderId extends MidBaseRequest {
             NoSuchFieldException,
             JSONException {
         R r = tClass.newInstance();
-        JSONObject result = response.getJson();
+        JSONObject result = response.getJSONObject();
         int ret = result.getInt("Code");
         setFieldValue(tClass, r, "ret", ret);
         if (ret == 0) {

@@ -1,0 +1,5 @@
+package com.tellelix.common;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

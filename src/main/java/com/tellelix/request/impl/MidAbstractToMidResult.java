@@ -1,0 +1,22 @@
+package com.tellelix.request.impl;
+
+import com.tellelix.request.http.HttpResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses an answer of the form {Code, Message} into ret and msg.
+ */
+public abstract class MidAbstractToMidResult extends MidBaseRequest {
+
+    @Override
+    public <R> R parseResponse(HttpResponse response, Class<R> tClass)
+            throws IllegalAccessException, InstantiationException, NoSuchFieldException, JSONException {
+        R r = tClass.newInstance();
+        JSONObject result = response.getJSONObject();
+        setFieldValue(tClass, r, "ret", result.getInt("Code"));
+        setFieldValue(tClass, r, "msg", result.optString("Message"));
+        return r;
+    }
+}

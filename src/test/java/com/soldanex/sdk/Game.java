@@ -1,0 +1,151 @@
+package com.soldanex.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Starts the game as a phone would: storage mounted, the stand-in servers up and named in
+ * android.cfg, MQCrashService running, MQActivity created and its permissions granted by the user.
+ * Collects the lines the native stand-in prints.
+ */
+public final class Game {
+    public static final List<String> nativeLines = new ArrayList<String>();
+    public static StandInServer server;
+
+    static {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public void write(int b) {
+                out.write(b);
+                if (b == '\n') {
+                    synchronized (nativeLines) {
+                        if (line.indexOf("[native] ") == 0) nativeLines.add(line.substring(9));
+                    }
+                    line.setLength(0);
+                } else {
+                    line.append((char) b);
+                }
+            }
+        }, true, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * mqcfg is the JSON of the .mqcfg file (Debug, StatusInfo, ShowError, TestServer).
+     */
+    public static ActivityController<MQActivity> start(String mqcfg) {
+        server = StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        MQUtils.writeFile(MQUtils.getExtStorage("") + "/.mqcfg", mqcfg);
+        File download = new File(MQUtils.getWritablePath(app), "Download");
+        download.mkdirs();
+        MQUtils.writeFile(download + "/android.cfg", "{\"CrashHost\":\"" + server.crashHost() + "\"}");
+        Robolectric.buildService(MQCrashService.class).create();
+        synchronized (nativeLines) {
+            nativeLines.clear();
+        }
+        ActivityController<MQActivity> controller = Robolectric.buildActivity(MQActivity.class).setup();
+        MQActivity activity = controller.get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        activity.onRequestPermissionsResult(199, asked, granted);
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits for a native line that starts with prefix and returns the first such line.
+     */
+    public static String waitForNative(final String prefix) throws Exception {
+        final String[] found = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (nativeLines) {
+                    for (String line : nativeLines) {
+                        if (line.startsWith(prefix)) {
+                            found[0] = line;
+                            break;
+                        }
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /**
+     * The texts the activity's window, the latest dialog and the latest toast show.
+     */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("[dialog]");
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast());
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            sb.append(' ').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}

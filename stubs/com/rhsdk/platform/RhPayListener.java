@@ -1,0 +1,12 @@
+/*
+ * Part of the RH channel SDK stand-in (com.rhsdk is not served).
+ */
+package com.rhsdk.platform;
+
+public interface RhPayListener {
+    void onSuccess();
+
+    void onFailed(String msg);
+
+    void onCancel();
+}
