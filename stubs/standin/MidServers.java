@@ -23,6 +23,7 @@ public final class MidServers extends StandInHandler {
     private final Map<String, String> usersByToken = new HashMap<String, String>();
     private final Map<String, Map<String, String>> gameInfo = new LinkedHashMap<String, Map<String, String>>();
     private final Set<String> frozen = new HashSet<String>();
+    private final Map<String, String> charges = new HashMap<String, String>();
     private int nextUser = 10001;
     private int nextOrder = 1;
 
@@ -86,13 +87,15 @@ public final class MidServers extends StandInHandler {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("ChangeType", 0);
         data.put("Discount", 1.0);
-        data.put("OrderId", "M" + params.get("AppId") + "-" + (nextOrder++));
+        String orderId = "M" + params.get("AppId") + "-" + (nextOrder++);
+        charges.put(orderId, params.get("ChargeMoney"));
+        data.put("OrderId", orderId);
         data.put("SdkUserId", params.get("UserId"));
         data.put("UserGameInfo", info == null ? "" : GSON.toJson(info));
         return result(0, "ok", data);
     }
 
-    private static Map<String, Object> result(int code, String message, Object data) {
+    static Map<String, Object> result(int code, String message, Object data) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("Code", code);
         result.put("Message", message);
@@ -116,5 +119,24 @@ public final class MidServers extends StandInHandler {
 
     public synchronized void freeze(String accountId) {
         frozen.add(accountId);
+    }
+
+    /**
+     * The channel token an access token was given for, or null.
+     */
+    public synchronized String channelToken(String accessToken) {
+        for (Map.Entry<String, String> entry : usersByToken.entrySet()) {
+            if (("at-" + entry.getValue()).equals(accessToken)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The amount (yuan) an order id was made for, or null.
+     */
+    public synchronized String chargeMoney(String orderId) {
+        return charges.get(orderId);
     }
 }

@@ -17,12 +17,14 @@ public final class StandInServer {
     private final HttpServer server;
     public final MidServers mid = new MidServers();
     public final CrashServer crash = new CrashServer();
+    public final AccountServer account = new AccountServer(mid);
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cloud", mid);
         server.createContext("/center", mid);
         server.createContext("/server/sealedUser/show", mid);
+        server.createContext("/server", account);
         server.createContext("/api", crash);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -276,7 +276,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 // timer is not restarted.
                 loginInfo = result;
                 if (loginInfo.idAuth > 0) {
-                    agent.showUpgradeRealName();
+                    agent.showRealNameView();
                 }
             } else {
                 CommonHelper.showToast((CharSequence) result.msg);
@@ -314,7 +314,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
 
     @Override
     public void startRealNameAuth() {
-        agent.openRealNameAuth();
+        agent.showRealNameView();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void loginAsGuest() {
         guestMode = true;
-        LoginManager.guestLogin(loginInfoCallback);
+        LoginManager.login(loginInfoCallback);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void showRealNameHint() {
         // Needs orderResult from a successful order creation.
-        OrderManager.requestPayData(orderResult.oid, shareTokenCallback);
+        OrderManager.createAliOrder(orderResult.oid, shareTokenCallback);
     }
 
     @Override

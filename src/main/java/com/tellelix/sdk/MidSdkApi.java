@@ -57,6 +57,7 @@ public final class MidSdkApi extends MidBaseChannelApi {
         mApiHandler.channelApi = this;
         mAgent = new SdkAgent(context, mApiHandler);
         mApiHandler.agent = mAgent;
+        LimitManager.setListener(limitListener);
     }
 
 
@@ -65,9 +66,7 @@ public final class MidSdkApi extends MidBaseChannelApi {
         _init(context);
         MidResult result = new MidResult();
         result.ret = 0;
-        // The limit listener is registered only here, so calling _init on its own leaves limit
-        // events unhandled. Init always reports ret 0.
-        LimitManager.setListener(limitListener);
+        // Init always reports ret 0.
         getInitApiHandler().onResult(result);
     }
 
@@ -132,10 +131,10 @@ public final class MidSdkApi extends MidBaseChannelApi {
         MidLoginInfo loginInfo = mApiHandler.loginInfo;
         if (loginInfo != null && loginInfo.idAuth > 0) {
             if (TextUtils.isEmpty(loginInfo.userName) && mApiHandler.loginInfo.isNewIdAuth) {
-                ActionReporter.reportExitWithoutName(mApiHandler.loginInfo.uid);
+                ActionReporter.reportActionNotify(mApiHandler.loginInfo.uid);
                 return true;
             } else if (mApiHandler.loginInfo.hasIdAuth == 1 && mApiHandler.loginInfo.isNewIdAuth) {
-                ActionReporter.reportExit(mApiHandler.loginInfo.uid);
+                ActionReporter.reportActionExit(mApiHandler.loginInfo.uid);
                 return true;
             }
         }
@@ -157,9 +156,9 @@ public final class MidSdkApi extends MidBaseChannelApi {
 
         // The reports read loginInfo.uid, so loginInfo is cleared only after them.
         if (TextUtils.isEmpty(mApiHandler.loginInfo.userName) && mApiHandler.loginInfo.isNewIdAuth) {
-            ActionReporter.reportLogoutWithoutName(mApiHandler.loginInfo.uid);
+            ActionReporter.reportActionCode2(mApiHandler.loginInfo.uid);
         } else if (mApiHandler.loginInfo.isNewIdAuth) {
-            ActionReporter.reportLogout(mApiHandler.loginInfo.uid);
+            ActionReporter.reportAction(mApiHandler.loginInfo.uid);
         }
         mApiHandler.loginInfo = null;
     }
@@ -196,7 +195,7 @@ public final class MidSdkApi extends MidBaseChannelApi {
                 CommonHelper.showConfirmDialog("实名提示", message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mAgent.showRealNameDialog();
+                        mAgent.showRealNameView();
                     }
                 });
                 mApiHandler.loginResult = result;

@@ -44,7 +44,7 @@ public final class AccountBinder extends BaseManager {
             if (realNameCallback != null) {
                 // Built as MidRealNameResult to match realNameCallback; only ret and msg are
                 // filled.
-                MidResult result = new MidRealNameResult();
+                MidRealNameResult result = new MidRealNameResult();
                 result.ret = -1;
                 result.msg = e.getMessage();
                 realNameCallback.onResult(result);

@@ -1,8 +1,12 @@
 package com.tellelix.sdk.account;
 
+import android.text.TextUtils;
+
 import com.tellelix.api.MidApi;
+import com.tellelix.common.MidCache;
 import com.tellelix.entity.result.MidResult;
 import com.tellelix.request.IMidRequestHandler;
+import com.tellelix.sdk.entity.MidLoginInfo;
 
 import java.util.UUID;
 
@@ -90,5 +94,19 @@ public class ActionReporter extends BaseManager {
 
     public static void reportActionCode2Flag(String code) {
         sendAction(1, 2, code);
+    }
+
+    /**
+     * Starts a new session and reports the login cached as "mid_login_info"; a guest has no
+     * user name.
+     */
+    public static void reportLogin() {
+        initSessionId();
+        MidLoginInfo info = MidCache.getCache("mid_login_info", MidLoginInfo.class);
+        if (TextUtils.isEmpty(info.userName)) {
+            reportActionCode2Flag(info.uid);
+        } else {
+            reportActionWithFlag(info.uid);
+        }
     }
 }

@@ -24,7 +24,7 @@ public final class LoginManager extends BaseManager {
         @Override
         public void OnFail(Exception e) {
             // The message is e.toString(), which includes the exception class name.
-            MidResult result = new MidLoginInfo();
+            MidLoginInfo result = new MidLoginInfo();
             result.ret = -1;
             result.msg = e.toString();
             if (loginCallback != null) {

@@ -17,7 +17,7 @@ public final class NoticeManager extends BaseManager {
         @Override
         public void OnFail(Exception e) {
             if (noticeCallback != null) {
-                MidResult result = new MidNotice();
+                MidNotice result = new MidNotice();
                 result.ret = -1;
                 result.msg = e.toString();
                 noticeCallback.onResult(result);

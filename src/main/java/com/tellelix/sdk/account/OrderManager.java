@@ -64,7 +64,7 @@ public final class OrderManager extends BaseManager {
         public void OnFail(Exception e) {
             if (orderCallback != null) {
                 e.printStackTrace();
-                MidResult result = new MidOrderResult();
+                MidOrderResult result = new MidOrderResult();
                 result.ret = -1;
                 result.msg = "获取oid失败：" + e.toString();
                 orderCallback.onResult(result);

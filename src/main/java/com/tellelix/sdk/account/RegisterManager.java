@@ -27,7 +27,7 @@ public final class RegisterManager extends BaseManager {
     private static final IMidRequestHandler<MidLoginInfo> registerHandler = new IMidRequestHandler<MidLoginInfo>() {
         @Override
         public void OnFail(Exception e) {
-            MidResult data = new MidLoginInfo();
+            MidLoginInfo data = new MidLoginInfo();
             data.ret = -1;
             data.msg = e.toString();
             if (registerCallback != null) {

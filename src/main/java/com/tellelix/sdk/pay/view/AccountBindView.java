@@ -56,13 +56,13 @@ public class AccountBindView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(40));
         params.setMargins(dp(20), dp(18), dp(20), 0);
 
-        TextView view = new TextView(context());
+        TextView view = new TextView(getContext());
         view.setText("修改密码");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setId(ImageIds.changePasswordId());
-        view.setBackground(DrawableUtil.stateList(DrawableUtil.roundRect(0x55EF0707, 10), DrawableUtil.roundRect(0xFFEF0707, 10)));
-        view.setOnClickListener(clickListener());
+        view.setBackground(DrawableUtil.createSelector(DrawableUtil.createRoundRect(0x55EF0707, 10), DrawableUtil.createRoundRect(0xFFEF0707, 10)));
+        view.setOnClickListener(getClickListener());
         container.addView(view, params);
     }
 
@@ -72,23 +72,23 @@ public class AccountBindView extends BaseView {
 
         // Starts in the unbound state. refreshPhoneState rewrites its button text, value and id
         // each time the view is shown.
-        phoneField = new FieldRow(context()).sizedIcon(drawable("phone_icon.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定手机").rightButton("去绑定", ImageIds.bindPhoneId(), clickListener()).build();
+        phoneField = new FieldRow(getContext()).sizedIcon(loadDrawable("phone_icon.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定手机").rightButton("去绑定", ImageIds.bindPhoneId(), getClickListener()).build();
         phoneField.setTextColor(Color.parseColor("#474747"));
         phoneField.setEditable(false);
-        phoneField.setBackground(DrawableUtil.strokeRect(context(), 0, 0xFFDEDEDE, 1, 10));
+        phoneField.setBackground(DrawableUtil.createStrokeRect(getContext(), 0, 0xFFDEDEDE, 1, 10));
         phoneField.setContentPadding(0, 17, 10, 17);
         phoneField.setRightButtonWidth(dp(60));
         container.addView(phoneField, params);
 
         // Nothing ever refreshes this row, so it always shows its hint and routes clicks to
         // bindEmailId.
-        FieldRow emailField = new FieldRow(context()).sizedIcon(drawable("youxiang.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定邮箱").rightButton("去绑定", ImageIds.bindEmailId(), clickListener()).build();
+        FieldRow emailField = new FieldRow(getContext()).sizedIcon(loadDrawable("youxiang.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定邮箱").rightButton("去绑定", ImageIds.bindEmailId(), getClickListener()).build();
         emailField.setTextColor(Color.parseColor("#474747"));
         emailField.setEditable(false);
-        emailField.setRightButtonBackground(DrawableUtil.roundRect(0x55DEDEDE, 10));
+        emailField.setRightButtonBackground(DrawableUtil.createRoundRect(0x55DEDEDE, 10));
         emailField.setRightButtonTextColor(Color.BLACK);
         emailField.setContentPadding(0, 17, 10, 17);
-        emailField.setBackground(DrawableUtil.strokeRect(context(), 0, 0xFFDEDEDE, 1, 10));
+        emailField.setBackground(DrawableUtil.createStrokeRect(getContext(), 0, 0xFFDEDEDE, 1, 10));
         emailField.setRightButtonWidth(dp(60));
         // Both rows share one params object, so they get the same 40dp height and the same
         // margins.
@@ -99,15 +99,15 @@ public class AccountBindView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(30));
         params.setMargins(dp(14), dp(14), dp(14), 0);
 
-        ButtonBuilder button = new ButtonBuilder(context()).title("账号绑定", Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(clickListener()).build();
+        ButtonBuilder button = new ButtonBuilder(getContext()).setTitle("账号绑定", Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(getClickListener()).build();
         container.addView(button, params);
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context());
+        container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new FrameLayout.LayoutParams(dp(330), dp(250)));
-        container.setBackground(DrawableUtil.roundRect(0xffffffff, 15));
+        container.setBackground(DrawableUtil.createRoundRect(0xffffffff, 15));
 
         this.addAccountBindRow();//账号绑定
         this.addPhoneRows();//绑定关系

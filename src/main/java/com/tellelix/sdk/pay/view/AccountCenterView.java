@@ -48,12 +48,12 @@ public class AccountCenterView extends BaseView {
             // Only hasIdAuth == 1 counts as verified. Any other value, or no cached result, shows
             // the prompt icon and keeps it clickable.
             if (result != null && result.hasIdAuth == 1) {
-                realNameIcon.setImageDrawable(drawable("idcard_ approve_icon.png"));
+                realNameIcon.setImageDrawable(loadDrawable("idcard_ approve_icon.png"));
                 // Removing the listener makes the verified icon ignore taps.
                 realNameIcon.setOnClickListener(null);
             } else {
-                realNameIcon.setImageDrawable(drawable("idcard_notice_login.png"));
-                realNameIcon.setOnClickListener(clickListener());
+                realNameIcon.setImageDrawable(loadDrawable("idcard_notice_login.png"));
+                realNameIcon.setOnClickListener(getClickListener());
             }
         }
 
@@ -80,7 +80,7 @@ public class AccountCenterView extends BaseView {
     }
 
     private void addBottomIcons() {
-        LinearLayout rowContainer = new LinearLayout(context());
+        LinearLayout rowContainer = new LinearLayout(getContext());
         rowContainer.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollParams.setMargins(0, dp(15), 0, 0);
@@ -91,27 +91,27 @@ public class AccountCenterView extends BaseView {
         params.setMargins(dp(5), 0, dp(5), 0);
         params.weight = 1;
 
-        ImageView safeIcon = new ImageView(context());
-        safeIcon.setImageDrawable(drawable("safe.png"));
+        ImageView safeIcon = new ImageView(getContext());
+        safeIcon.setImageDrawable(loadDrawable("safe.png"));
         safeIcon.setLayoutParams(params);
         safeIcon.setId(ImageIds.safetyId());
-        safeIcon.setOnClickListener(clickListener());
+        safeIcon.setOnClickListener(getClickListener());
 
         // No id is set here. refreshUserInfo assigns it from the login cache.
-        serviceIcon = new ImageView(context());
-        serviceIcon.setImageDrawable(drawable("service_login.png"));
-        serviceIcon.setOnClickListener(clickListener());
+        serviceIcon = new ImageView(getContext());
+        serviceIcon.setImageDrawable(loadDrawable("service_login.png"));
+        serviceIcon.setOnClickListener(getClickListener());
 
-        ImageView noticeIcon = new ImageView(context());
+        ImageView noticeIcon = new ImageView(getContext());
         noticeIcon.setId(ViewIds.noticeId());
-        noticeIcon.setImageDrawable(drawable("notice_login.png"));
+        noticeIcon.setImageDrawable(loadDrawable("notice_login.png"));
         noticeIcon.setLayoutParams(params);
-        noticeIcon.setOnClickListener(clickListener());
+        noticeIcon.setOnClickListener(getClickListener());
 
-        realNameIcon = new ImageView(context());
+        realNameIcon = new ImageView(getContext());
         realNameIcon.setId(ImageIds.realNameId());
 
-        TextView line = new TextView(context());
+        TextView line = new TextView(getContext());
         line.setBackgroundColor(Color.parseColor("#EAE8ED"));
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(2));
         lineParams.setMargins(dp(15), dp(20), dp(15), 0);
@@ -128,10 +128,10 @@ public class AccountCenterView extends BaseView {
     }
 
     private void addGuestRow() {
-        LinearLayout rowContainer = new LinearLayout(context());
+        LinearLayout rowContainer = new LinearLayout(getContext());
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        userNameField = new FieldRow(context()).icon(drawable("user_icon_sdk.png")).inputType(InputType.TYPE_CLASS_TEXT).hint("游客登录").build();
+        userNameField = new FieldRow(getContext()).icon(loadDrawable("user_icon_sdk.png")).inputType(InputType.TYPE_CLASS_TEXT).hint("游客登录").build();
         userNameField.setTextSize(dp(6));
         userNameField.setTextColor(Color.parseColor("#474747"));
         userNameField.setEditable(false);
@@ -142,11 +142,11 @@ public class AccountCenterView extends BaseView {
     }
 
     private void addFloatViewRow() {
-        RelativeLayout rowContainer = new RelativeLayout(context());
+        RelativeLayout rowContainer = new RelativeLayout(getContext());
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollParams.setMargins(dp(15), dp(10), dp(15), dp(10));
 
-        LinearLayout leftRow = new LinearLayout(context());
+        LinearLayout leftRow = new LinearLayout(getContext());
         leftRow.setOrientation(LinearLayout.HORIZONTAL);
         leftRow.setGravity(Gravity.CENTER_VERTICAL);
         leftRow.setId(ViewIds.moreId());
@@ -157,17 +157,17 @@ public class AccountCenterView extends BaseView {
 
         // Fixed id for the divider, so the left and right groups can be placed relative to it.
         int bgId = 768;
-        ImageView show = new ImageView(context());
-        show.setImageDrawable(drawable("more_sdk_login.png"));
+        ImageView show = new ImageView(getContext());
+        show.setImageDrawable(loadDrawable("more_sdk_login.png"));
         leftRow.addView(show, params);
-        TextView one = new TextView(context());
+        TextView one = new TextView(getContext());
         one.setTextColor(Color.parseColor("#474747"));
         one.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         one.setPadding(dp(5), 0, 0, 0);
         leftRow.addView(one, params);
         rowContainer.addView(leftRow, leftContainerParams);
 
-        TextView line = new TextView(context());
+        TextView line = new TextView(getContext());
         line.setBackgroundColor(Color.parseColor("#EAE8ED"));
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(dp(2), dp(20));
         lineParams.addRule(13);
@@ -184,9 +184,9 @@ public class AccountCenterView extends BaseView {
         RelativeLayout.LayoutParams hideParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hideParams.leftMargin = dp(20);
         hideParams.rightMargin = dp(20);
-        leftRow.setOnClickListener(clickListener());
+        leftRow.setOnClickListener(getClickListener());
 
-        LinearLayout hideRow = new LinearLayout(context());
+        LinearLayout hideRow = new LinearLayout(getContext());
         hideRow.setOrientation(LinearLayout.HORIZONTAL);
         hideRow.setGravity(Gravity.CENTER);
         hideRow.setId(ImageIds.hideFloatViewId());
@@ -194,9 +194,9 @@ public class AccountCenterView extends BaseView {
         // The hide row fills the space to the right of the divider.
         containerParams.addRule(RelativeLayout.RIGHT_OF, bgId);
         LinearLayout.LayoutParams otherParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView close = new ImageView(context());
-        close.setImageDrawable(drawable("close_floatview.png"));
-        TextView other = new TextView(context());
+        ImageView close = new ImageView(getContext());
+        close.setImageDrawable(loadDrawable("close_floatview.png"));
+        TextView other = new TextView(getContext());
         other.setTextColor(Color.parseColor("#474747"));
         other.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         other.setText("隐藏悬浮窗口");
@@ -204,17 +204,17 @@ public class AccountCenterView extends BaseView {
         hideRow.addView(close, otherParams);
         hideRow.addView(other, otherParams);
         rowContainer.addView(hideRow, containerParams);
-        hideRow.setOnClickListener(clickListener());
+        hideRow.setOnClickListener(getClickListener());
         container.addView(rowContainer, scrollParams);
     }
 
     private void addCloseRow() {
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView iv = new ImageView(context());
-        iv.setImageDrawable(drawable("close.png"));
+        ImageView iv = new ImageView(getContext());
+        iv.setImageDrawable(loadDrawable("close.png"));
         // The extra start padding widens the close icon's tap area without moving the image.
         iv.setPaddingRelative(dp(25), dp(5), dp(5), dp(5));
-        iv.setId(ViewIds.closeId());
+        iv.setId(ViewIds.getCloseId());
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.RIGHT;
         closeParams.rightMargin = dp(15);
@@ -223,23 +223,23 @@ public class AccountCenterView extends BaseView {
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(dp(150), dp(50));
         logoParams.setMargins(dp(75), dp(2), dp(75), 0);
         logoParams.gravity = Gravity.CENTER_HORIZONTAL;
-        ImageView logo = new ImageView(context());
-        logo.setImageDrawable(drawable("qijiuyou.png"));
-        LinearLayout bg = new LinearLayout(context());
+        ImageView logo = new ImageView(getContext());
+        logo.setImageDrawable(loadDrawable("qijiuyou.png"));
+        LinearLayout bg = new LinearLayout(getContext());
         bg.setOrientation(LinearLayout.VERTICAL);
         bg.setGravity(Gravity.CENTER_VERTICAL);
         topParams.topMargin = dp(5);
         bg.addView(iv, closeParams);
         bg.addView(logo, logoParams);
-        iv.setOnClickListener(clickListener());
+        iv.setOnClickListener(getClickListener());
         container.addView(bg, topParams);
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context());
+        container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new FrameLayout.LayoutParams(dp(330), dp(310)));
-        container.setBackground(DrawableUtil.roundRect(0xFFF7F7F7, 15));
+        container.setBackground(DrawableUtil.createRoundRect(0xFFF7F7F7, 15));
 
         //关闭　＋　logo
         this.addCloseRow();

@@ -48,13 +48,13 @@ public class ChangePhoneView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(40));
         params.setMargins(dp(20), dp(18), dp(20), 0);
 
-        TextView view = new TextView(context());
+        TextView view = new TextView(getContext());
         view.setText("下一步");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setId(ViewIds.nextStepId());
-        view.setBackground(DrawableUtil.stateList(DrawableUtil.roundRect(0x55EF0707, 10), DrawableUtil.roundRect(0xFFEF0707, 10)));
-        view.setOnClickListener(clickListener());
+        view.setBackground(DrawableUtil.createSelector(DrawableUtil.createRoundRect(0x55EF0707, 10), DrawableUtil.createRoundRect(0xFFEF0707, 10)));
+        view.setOnClickListener(getClickListener());
         container.addView(view, params);
     }
 
@@ -63,14 +63,14 @@ public class ChangePhoneView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(40));
         params.setMargins(dp(20), dp(18), dp(20), 0);
 
-        phoneField = new FieldRow(context()).sizedIcon(drawable("phone_icon.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定手机").build();
+        phoneField = new FieldRow(getContext()).sizedIcon(loadDrawable("phone_icon.png"), dp(25), dp(25)).inputType(InputType.TYPE_CLASS_TEXT).hint("暂未绑定手机").build();
         phoneField.setTextColor(Color.parseColor("#474747"));
         phoneField.setEditable(false);
         container.addView(phoneField, params);
 
-        // The right button sends clicks as changePhoneCodeId. onMessage later relabels it.
-        codeField = new FieldRow(context()).icon(drawable("key_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_verify_code_hint")).rightButton(getString("quick_regist_dialog_verify_code_send"), ViewIds.changePhoneCodeId(), clickListener()).build();
-        codeField.setBackground(DrawableUtil.strokeRect(context(), 0xFFFFFFFF, 0, 1, 5));
+        // The right button sends clicks as changePhoneCodeId. handleMessage later relabels it.
+        codeField = new FieldRow(getContext()).icon(loadDrawable("key_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_verify_code_hint")).rightButton(getString("quick_regist_dialog_verify_code_send"), ViewIds.changePhoneCodeId(), getClickListener()).build();
+        codeField.setBackground(DrawableUtil.createStrokeRect(getContext(), 0xFFFFFFFF, 0, 1, 5));
         container.addView(codeField, params);
     }
 
@@ -79,15 +79,15 @@ public class ChangePhoneView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(30));
         params.setMargins(dp(14), dp(14), dp(14), 0);
 
-        ButtonBuilder button = new ButtonBuilder(context()).title("更改手机号", Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(clickListener()).build();
+        ButtonBuilder button = new ButtonBuilder(getContext()).setTitle("更改手机号", Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(getClickListener()).build();
         container.addView(button, params);
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context());
+        container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new FrameLayout.LayoutParams(dp(330), dp(250)));
-        container.setBackground(DrawableUtil.roundRect(0xFFF7F7F7, 15));
+        container.setBackground(DrawableUtil.createRoundRect(0xFFF7F7F7, 15));
 
         this.addHintRow();//标题
         this.addInputRows();//输入框
@@ -96,7 +96,7 @@ public class ChangePhoneView extends BaseView {
     }
 
     @Override
-    public void onMessage(int viewId, Object obj) {
+    public void handleMessage(int viewId, Object obj) {
         // Only this message id is handled; all other messages are ignored.
         if (viewId == 268435458) {
             //重置验证码按钮（重新获取）

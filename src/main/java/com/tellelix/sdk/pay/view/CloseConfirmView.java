@@ -89,7 +89,7 @@ public class CloseConfirmView extends BaseView {
     private void buildBottomButton() {
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(30));
         confirmParams.setMargins(dp(14), dp(5), dp(14), 0);
-        root.addView(new ButtonBuilder(getContext()).withClose().setCloseId(ViewIds.getCancelId()).setOnClickListener(getClickListener()).build(), confirmParams);
+        root.addView(new ButtonBuilder(getContext()).withClose().setCloseId(ViewIds.getCancelId()).listener(getClickListener()).build(), confirmParams);
     }
 
     /**

@@ -54,7 +54,7 @@ public class NoticeView extends BaseView {
     private void buildTitleBar() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(30));
         params.setMargins(dp(14), dp(14), dp(14), 0);
-        root.addView(new ButtonBuilder(getContext()).setTitle("公告",18).withClose().setCloseId(ViewIds.getCancelId()).setOnClickListener(getClickListener()).build(), params);
+        root.addView(new ButtonBuilder(getContext()).setTitle("公告",18).withClose().setCloseId(ViewIds.getCancelId()).listener(getClickListener()).build(), params);
     }
 
     private void buildRoot() {

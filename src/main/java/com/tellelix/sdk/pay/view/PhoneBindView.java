@@ -62,13 +62,13 @@ public class PhoneBindView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(40));
         params.setMargins(dp(20), dp(18), dp(20), 0);
 
-        TextView view = new TextView(context());
+        TextView view = new TextView(getContext());
         view.setText("绑定");
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setId(ViewIds.bindConfirmId());
-        view.setBackground(DrawableUtil.stateList(DrawableUtil.roundRect(0x55EF0707, 10), DrawableUtil.roundRect(0xFFEF0707, 10)));
-        view.setOnClickListener(clickListener());
+        view.setBackground(DrawableUtil.createSelector(DrawableUtil.createRoundRect(0x55EF0707, 10), DrawableUtil.createRoundRect(0xFFEF0707, 10)));
+        view.setOnClickListener(getClickListener());
         container.addView(view, params);
     }
 
@@ -77,15 +77,15 @@ public class PhoneBindView extends BaseView {
         params.setMargins(dp(20), dp(18), dp(20), 0);
 
         // TYPE_CLASS_PHONE brings up the phone keypad.
-        phoneField = new FieldRow(context()).icon(drawable("phone_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_phone_hint")).build();
+        phoneField = new FieldRow(getContext()).icon(loadDrawable("phone_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_phone_hint")).build();
         container.addView(phoneField, params);
 
         // The code field also uses the phone keypad. Its right button sends clicks with
         // bindPhoneCodeId.
-        codeField = new FieldRow(context()).icon(drawable("key_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_verify_code_hint")).rightButton(getString("quick_regist_dialog_verify_code_send"), ViewIds.bindPhoneCodeId(), clickListener()).build();
+        codeField = new FieldRow(getContext()).icon(loadDrawable("key_icon.png")).inputType(InputType.TYPE_CLASS_PHONE).hint(getString("quick_regist_dialog_verify_code_hint")).rightButton(getString("quick_regist_dialog_verify_code_send"), ViewIds.bindPhoneCodeId(), getClickListener()).build();
         container.addView(codeField, params);
 
-        passwordField = new FieldRow(context()).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD).hint(getString("modify_pwd_dialog_early_pwd_hint")).icon(drawable("password_icon.png")).passwordToggle().build();
+        passwordField = new FieldRow(getContext()).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD).hint(getString("modify_pwd_dialog_early_pwd_hint")).icon(loadDrawable("password_icon.png")).passwordToggle().build();
         container.addView(passwordField, params);
     }
 
@@ -93,17 +93,17 @@ public class PhoneBindView extends BaseView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(30));
         params.setMargins(dp(14), dp(14), dp(14), 0);
 
-        ButtonBuilder button = new ButtonBuilder(context()).title(title, Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(clickListener()).build();
+        ButtonBuilder button = new ButtonBuilder(getContext()).setTitle(title, Gravity.CENTER).showBack().backId(ViewIds.titleBackId()).listener(getClickListener()).build();
         container.addView(button, params);
     }
 
     private void buildLayout() {
-        container = new LinearLayout(context());
+        container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         // The content fits the 310dp height: title 30+14 = 44, plus four rows of 40+18 = 232,
         // gives 276dp.
         container.setLayoutParams(new FrameLayout.LayoutParams(dp(330), dp(310)));
-        container.setBackground(DrawableUtil.roundRect(0xffffffff, 15));
+        container.setBackground(DrawableUtil.createRoundRect(0xffffffff, 15));
 
         //标题
         addTitleRow();

@@ -1,0 +1,17 @@
+package com.tellelix.sdk.request.factory;
+
+import com.tellelix.request.RequestFactory;
+import com.tellelix.request.RequestSender;
+
+/**
+ * Description: 账号服务器请求工厂<br>
+ */
+public class MidRequestFactory extends RequestFactory {
+    /**
+     * x is a simple class name under com.tellelix.sdk.request.impl, e.g. "MidSdkLogin".
+     */
+    @Override
+    public RequestSender getRequest(String x) {
+        return RequestFactory.getInstance("com.tellelix.sdk.request.impl." + x);
+    }
+}
