@@ -17,6 +17,7 @@ public final class StandInServer {
     private final HttpServer server;
     public final MidServers mid = new MidServers();
     public final CrashServer crash = new CrashServer();
+    public final AntiAddictionServer antiAddiction = new AntiAddictionServer();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -24,6 +25,7 @@ public final class StandInServer {
         server.createContext("/center", mid);
         server.createContext("/server/sealedUser/show", mid);
         server.createContext("/api", crash);
+        server.createContext("/aa", antiAddiction);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -44,6 +46,7 @@ public final class StandInServer {
             System.setProperty("ApiEndpoint.SERVER_HOST", base + "/server");
             System.setProperty("ApiEndpoint.CENTER_HOST", base + "/center");
             System.setProperty("ApiEndpoint.CHAT_HOST", base + "/chat");
+            System.setProperty("antiaddiction.baseUrl", base + "/aa");
         }
         return instance;
     }

@@ -1,0 +1,19 @@
+package com.dorrevik.antiaddiction.data;
+
+public class BaseTO<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

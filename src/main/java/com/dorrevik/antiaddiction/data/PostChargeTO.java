@@ -1,0 +1,4 @@
+package com.dorrevik.antiaddiction.data;
+
+public class PostChargeTO {
+}
