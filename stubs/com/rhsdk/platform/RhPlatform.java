@@ -114,6 +114,13 @@ public class RhPlatform {
     }
 
     /**
+     * The cpOrderId of the order waiting at the cashier, or null.
+     */
+    public String waitingOrderId() {
+        return waitingOrder == null ? null : waitingOrder.getCpOrderId();
+    }
+
+    /**
      * Completes the order waiting at the cashier; returns its cpOrderId, or null if none waits.
      */
     public String confirmPayment() {

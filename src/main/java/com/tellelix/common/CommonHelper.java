@@ -34,6 +34,7 @@ public final class CommonHelper {
 
     public static void init(Context context) {
         CommonHelper.context = context;
+        loading = null;
     }
 
     private static void runOnMain(Runnable runnable) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -81,8 +82,11 @@ public final class Game {
         return controller;
     }
 
+    /**
+     * Lets 100 ms of the main thread's time pass.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -141,6 +145,8 @@ public final class Game {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             sb.append(' ').append(((TextView) view).getText());
+        } else if (!(view instanceof ViewGroup) && !view.getClass().getName().startsWith("android.")) {
+            sb.append(" [").append(view.getClass().getSimpleName()).append(']');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,110 @@
+package com.soldanex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.app.AlertDialog;
+
+import com.rhsdk.platform.RhPlatform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The game's calls into MQHelper that go through Entity to the Mid SDK and the RH channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+    private MQActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Game.start("{}").get();
+    }
+
+    /**
+     * The result waits in MQHandler's cache until the window has focus again.
+     */
+    private String onForeground(String prefix) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            activity.onWindowFocusChanged(true);
+            Game.idle();
+            synchronized (Game.nativeLines) {
+                for (String line : Game.nativeLines) {
+                    if (line.startsWith(prefix)) return line;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + prefix);
+    }
+
+    @Test
+    public void loginThenLogout() throws Exception {
+        MQHelper.JniLogin();
+        String login = onForeground("NativeLoginEnd(");
+        assertTrue(login, login.contains("\"platformId\":\"zhiqu\"") && login.contains("\"token\":\"1"));
+        MQHelper.JniLogout();
+        assertEquals("NativeLogoutEnd({\"result\":\"success\",\"message\":\"\"})", Game.waitForNative("NativeLogoutEnd("));
+    }
+
+    @Test
+    public void rechargeIsAnsweredOnlyWhenPaid() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        MQHelper.JniRechargeBegin();
+        MQHelper.JniRecharge("{\"ProductName\":\"钻石\",\"ProductID\":\"p6\",\"OrderID\":\"g1\",\"Price\":6,"
+                + "\"ServerID\":2,\"ServerName\":\"s2\",\"RoleID\":\"r1\",\"UserID\":\"u1\",\"PlayerLevel\":3,"
+                + "\"PlayerName\":\"n1\",\"PlayerVipLevel\":1}");
+        MQHelper.JniRecharegeEnd();
+        final RhPlatform channel = RhPlatform.getInstance();
+        Game.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return channel.waitingOrderId() != null;
+            }
+        });
+        assertTrue(channel.waitingOrderId(), channel.waitingOrderId().startsWith("M1001-"));
+        for (int i = 0; i < 10; i++) Game.idle();
+        assertFalse(Game.nativeLines.toString().contains("NativeRechargeEnd"));
+        channel.confirmPayment();
+        assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", onForeground("NativeRechargeEnd("));
+    }
+
+    @Test
+    public void enterGameIsSavedOnTheCenter() throws Exception {
+        MQHelper.JniInvoke("EnterGame", "{\"UserID\":\"u7\",\"RoleID\":\"r7\",\"PlayerName\":\"n7\",\"PlayerLevel\":\"12\","
+                + "\"PlayerVipLevel\":\"2\",\"ServerID\":\"3\",\"ServerName\":\"s3\",\"RoleTime\":\"1\",\"ServerTime\":\"2\"}");
+        Game.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Game.server.mid.gameInfo("u7", "r7") != null;
+            }
+        });
+        assertEquals("12", Game.server.mid.gameInfo("u7", "r7").get("Lv"));
+    }
+
+    @Test
+    public void exitGoesThroughTheChannelOrTheExitDialog() throws Exception {
+        MQHelper.JniDestroy();
+        Game.waitForNative("NativeDestroy(");
+        assertTrue(activity.isFinishing());
+
+        Game.nativeLines.clear();
+        IBase.getInstance().getMQUtils().destroy(false);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Game.waitForNative("NativeDestroy(");
+    }
+}
