@@ -3,6 +3,7 @@ package com.soldanex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -81,17 +82,24 @@ public class GameJobsTest {
         assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", onForeground("NativeRechargeEnd("));
     }
 
-    @Test
-    public void enterGameIsSavedOnTheCenter() throws Exception {
-        MQHelper.JniInvoke("EnterGame", "{\"UserID\":\"u7\",\"RoleID\":\"r7\",\"PlayerName\":\"n7\",\"PlayerLevel\":\"12\","
+    private static void invoke(String method, String role) {
+        MQHelper.JniInvoke(method, "{\"UserID\":\"u7\",\"RoleID\":\"" + role + "\",\"PlayerName\":\"n7\",\"PlayerLevel\":\"12\","
                 + "\"PlayerVipLevel\":\"2\",\"ServerID\":\"3\",\"ServerName\":\"s3\",\"RoleTime\":\"1\",\"ServerTime\":\"2\"}");
+    }
+
+    @Test
+    public void roleEventsAreSavedOnTheCenter() throws Exception {
+        invoke("EnterGame", "r7");
+        invoke("OpenShop", "r8");
+        invoke("LevelChanged", "r9");
         Game.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Game.server.mid.gameInfo("u7", "r7") != null;
+                return Game.server.mid.gameInfo("u7", "r7") != null && Game.server.mid.gameInfo("u7", "r9") != null;
             }
         });
         assertEquals("12", Game.server.mid.gameInfo("u7", "r7").get("Lv"));
+        assertNull(Game.server.mid.gameInfo("u7", "r8"));
     }
 
     @Test
