@@ -18,6 +18,7 @@ public final class StandInServer {
     public final MidServers mid = new MidServers();
     public final CrashServer crash = new CrashServer();
     public final AccountServer account = new AccountServer(mid);
+    public final AntiAddictionServer antiAddiction = new AntiAddictionServer();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -26,6 +27,7 @@ public final class StandInServer {
         server.createContext("/server/sealedUser/show", mid);
         server.createContext("/server", account);
         server.createContext("/api", crash);
+        server.createContext("/aa", antiAddiction);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -46,6 +48,7 @@ public final class StandInServer {
             System.setProperty("ApiEndpoint.SERVER_HOST", base + "/server");
             System.setProperty("ApiEndpoint.CENTER_HOST", base + "/center");
             System.setProperty("ApiEndpoint.CHAT_HOST", base + "/chat");
+            System.setProperty("antiaddiction.baseUrl", base + "/aa");
         }
         return instance;
     }
