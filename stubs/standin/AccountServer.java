@@ -34,6 +34,7 @@ public final class AccountServer extends StandInHandler {
     private final Map<String, String> inbox = new HashMap<String, String>();
     private final Map<String, Integer> orders = new LinkedHashMap<String, Integer>();
     private final Set<String> paid = new HashSet<String>();
+    private final Set<String> checked = new HashSet<String>();
     private final List<Map<String, String>> actions = new ArrayList<Map<String, String>>();
     private final Random random = new Random();
     private int nextUser = 20001;
@@ -94,6 +95,7 @@ public final class AccountServer extends StandInHandler {
             return MidServers.result(0, "https://pay.example" + path + "?oid=" + params.get("Oid")
                     + "&amount=" + orders.get(params.get("Oid")), null);
         } else if (path.equals("/pay/alipay_query") || path.equals("/pay/weixin_query")) {
+            checked.add(params.get("Oid"));
             return paid.contains(params.get("Oid")) ? MidServers.result(0, "支付成功", null)
                     : MidServers.result(-1, "订单未支付", null);
         } else if (path.equals("/antiAddiction/userActionSend")) {
@@ -252,6 +254,10 @@ public final class AccountServer extends StandInHandler {
 
     public synchronized String lastOrder() {
         return lastOrder;
+    }
+
+    public synchronized boolean checked(String oid) {
+        return checked.contains(oid);
     }
 
     public synchronized void markPaid(String oid) {

@@ -18,12 +18,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tellelix.api.MidApi;
+import com.tellelix.common.MidCache;
+import com.tellelix.request.RequestFactory;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -72,6 +78,7 @@ public final class Game {
         synchronized (nativeLines) {
             nativeLines.clear();
         }
+        freshProcess();
         ActivityController<MQActivity> controller = Robolectric.buildActivity(MQActivity.class).setup();
         MQActivity activity = controller.get();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -80,6 +87,26 @@ public final class Game {
         activity.onRequestPermissionsResult(199, asked, granted);
         idle();
         return controller;
+    }
+
+    /**
+     * Drops the Mid's own api, cached state and request senders (which keep the config they were
+     * first sent with) that a previous test left, as a new process would.
+     */
+    private static void freshProcess() {
+        try {
+            Field midApi = MidApi.class.getDeclaredField("midApi");
+            midApi.setAccessible(true);
+            midApi.set(null, null);
+            Field cache = MidCache.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            Field senders = RequestFactory.class.getDeclaredField("instances");
+            senders.setAccessible(true);
+            ((Map<?, ?>) senders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
