@@ -138,7 +138,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 // Kept for showContinueDialog, showRealNameHint and requestNotice, which all need
                 // its oid. The price is shown divided by 100.0, e.g. 600 → 6.0.
                 orderResult = result;
-                agent.dismissLoading();
+                CommonHelper.hideLoading();
                 agent.showPayView(pendingOrder.payParams.productName,
                         result.price / 100.0, result.type);
             } else {

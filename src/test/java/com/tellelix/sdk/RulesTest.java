@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.soldanex.sdk.Game;
 import com.tellelix.common.MidBaseChannelApi;
 import com.tellelix.entity.MidPayParams;
 import com.tellelix.sdk.pay.ids.ImageIds;

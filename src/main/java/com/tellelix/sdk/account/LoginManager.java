@@ -7,7 +7,6 @@ import com.tellelix.api.MidCloudApi;
 import com.tellelix.common.MidCache;
 import com.tellelix.common.ResultCallback;
 import com.tellelix.entity.result.MidRealNameResult;
-import com.tellelix.entity.result.MidResult;
 import com.tellelix.request.IMidRequestHandler;
 import com.tellelix.sdk.entity.IdAuthStore;
 import com.tellelix.sdk.entity.MidLoginInfo;

@@ -1,7 +1,6 @@
 package com.tellelix.sdk.account;
 
 import com.tellelix.common.ResultCallback;
-import com.tellelix.entity.result.MidResult;
 import com.tellelix.request.IMidRequestHandler;
 import com.tellelix.sdk.entity.MidNotice;
 

@@ -113,10 +113,6 @@ public class SdkAgent implements View.OnClickListener {
         }
     }
 
-    public void dismissLoading() {
-        CommonHelper.hideLoading();
-    }
-
     public void showLogin() {
         views.clear();
         show(new LoginView(context));
