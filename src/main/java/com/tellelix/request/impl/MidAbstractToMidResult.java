@@ -17,6 +17,14 @@ public abstract class MidAbstractToMidResult extends MidBaseRequest {
         JSONObject result = response.getJSONObject();
         setFieldValue(tClass, r, "ret", result.getInt("Code"));
         setFieldValue(tClass, r, "msg", result.optString("Message"));
+        parseData(result, tClass, r);
         return r;
+    }
+
+    /**
+     * Reads what the answer carries beyond Code and Message; nothing by default.
+     */
+    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+            throws IllegalAccessException, NoSuchFieldException, JSONException {
     }
 }

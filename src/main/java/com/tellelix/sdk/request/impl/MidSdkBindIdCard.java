@@ -3,8 +3,7 @@ package com.tellelix.sdk.request.impl;
 import com.tellelix.request.ApiEndpoint;
 import com.tellelix.request.RequestException;
 import com.tellelix.request.http.FormRequest;
-import com.tellelix.request.http.HttpResponse;
-import com.tellelix.request.impl.MidBaseRequest;
+import com.tellelix.request.impl.MidAbstractToMidResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,23 +11,18 @@ import org.json.JSONObject;
 /**
  * Description: 实名认证<br>
  */
-public class MidSdkBindIdCard extends MidBaseRequest {
+public class MidSdkBindIdCard extends MidAbstractToMidResult {
 
     @Override
-    public <R> R parseResponse(HttpResponse response, Class<R> tClass)
-            throws IllegalAccessException, InstantiationException, NoSuchFieldException, JSONException {
-        R r = tClass.newInstance();
-        JSONObject result = response.getJSONObject();
+    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+            throws IllegalAccessException, NoSuchFieldException, JSONException {
         int ret = result.getInt("Code");
-        setFieldValue(tClass, r, "ret", ret);
-        setFieldValue(tClass, r, "msg", result.optString("Message"));
         if (ret == 0) {
             JSONObject data = result.getJSONObject("Data");
             setFieldValue(tClass, r, "age", data.getInt("Age"));
             setFieldValue(tClass, r, "hasIdAuth", data.getInt("HasIdAuth"));
             setFieldValue(tClass, r, "status", data.getInt("Status"));
         }
-        return r;
     }
 
     @Override

@@ -4,11 +4,9 @@ import com.tellelix.common.MidCache;
 import com.tellelix.request.ApiEndpoint;
 import com.tellelix.request.RequestException;
 import com.tellelix.request.http.FormRequest;
-import com.tellelix.request.http.HttpResponse;
 import com.tellelix.request.impl.MidAbstractToMidResult;
 import com.tellelix.sdk.entity.MidLoginInfo;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,15 +18,12 @@ public class MidSdkBindPhone extends MidAbstractToMidResult {
      * The phone the account now has (Data.Phone) is kept in the cached login.
      */
     @Override
-    public <R> R parseResponse(HttpResponse response, Class<R> tClass)
-            throws IllegalAccessException, InstantiationException, NoSuchFieldException, JSONException {
-        R r = super.parseResponse(response, tClass);
-        JSONObject data = response.getJSONObject().optJSONObject("Data");
+    protected <R> void parseData(JSONObject result, Class<R> tClass, R r) {
+        JSONObject data = result.optJSONObject("Data");
         MidLoginInfo info = MidCache.getCache("mid_login_info", MidLoginInfo.class);
         if (data != null && info != null) {
             info.phone = data.optString("Phone");
         }
-        return r;
     }
 
     @Override

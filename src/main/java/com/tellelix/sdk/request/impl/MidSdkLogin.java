@@ -3,8 +3,7 @@ package com.tellelix.sdk.request.impl;
 import com.tellelix.request.ApiEndpoint;
 import com.tellelix.request.RequestException;
 import com.tellelix.request.http.FormRequest;
-import com.tellelix.request.http.HttpResponse;
-import com.tellelix.request.impl.MidBaseRequest;
+import com.tellelix.request.impl.MidAbstractToMidResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,20 +11,16 @@ import org.json.JSONObject;
 /**
  * Description: 账号登录，无账号密码时为游客登录<br>
  */
-public class MidSdkLogin extends MidBaseRequest {
+public class MidSdkLogin extends MidAbstractToMidResult {
 
     /**
      * On success msg is the token to exchange, {"token":...}; for a sealed account (-1802) time
      * is the minutes left.
      */
     @Override
-    public <R> R parseResponse(HttpResponse response, Class<R> tClass)
-            throws IllegalAccessException, InstantiationException, NoSuchFieldException, JSONException {
-        R r = tClass.newInstance();
-        JSONObject result = response.getJSONObject();
+    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+            throws IllegalAccessException, NoSuchFieldException, JSONException {
         int ret = result.getInt("Code");
-        setFieldValue(tClass, r, "ret", ret);
-        setFieldValue(tClass, r, "msg", result.optString("Message"));
         JSONObject data = result.optJSONObject("Data");
         if (ret == 0) {
             setFieldValue(tClass, r, "msg", new JSONObject().put("token", data.getString("Token")).toString());
@@ -40,7 +35,6 @@ public class MidSdkLogin extends MidBaseRequest {
         } else if (data != null) {
             setFieldValue(tClass, r, "time", data.optInt("Time"));
         }
-        return r;
     }
 
     @Override
