@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RH channel SDK's platform (com.rhsdk is not served). It signs in with an
- * account made once per install and answers with its token; its cashier answers every order
+ * account made once per install and answers with its token, and switchAccount, which a test calls
+ * for the player, signs in with another account of the install; its cashier answers every order
  * unpaid, and only confirmPayment, which a test calls, completes the waiting order. Results are
  * posted to the main thread as a channel SDK's are.
  */
@@ -18,6 +19,8 @@ import com.rhsdk.PayParams;
 import com.rhsdk.RhToken;
 import com.rhsdk.data.RoleInfo;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class RhPlatform {
@@ -89,6 +92,31 @@ public class RhPlatform {
             @Override
             public void run() {
                 loginListener.onSuccess(token);
+            }
+        });
+    }
+
+    /**
+     * The player switches account in the channel: signs in with another account of this install,
+     * a new one when there is none, and answers the switch listener with its token.
+     */
+    public void switchAccount(Activity activity) {
+        SharedPreferences preferences = activity.getSharedPreferences("rhsdk", Activity.MODE_PRIVATE);
+        String current = preferences.getString("account", null);
+        Set<String> accounts = new HashSet<String>(preferences.getStringSet("accounts", new HashSet<String>()));
+        accounts.remove(current);
+        String account = accounts.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : accounts.iterator().next();
+        accounts.add(account);
+        if (current != null) {
+            accounts.add(current);
+        }
+        preferences.edit().putString("account", account).putStringSet("accounts", accounts).apply();
+        final RhToken token = new RhToken("rh." + account);
+        Log.d(TAG, "switchAccount: " + token);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                switchAccountListener.onSuccess(token);
             }
         });
     }

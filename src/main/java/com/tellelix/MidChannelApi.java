@@ -129,8 +129,9 @@ public class MidChannelApi extends MidBaseChannelApi {
                     public void run() {
                         try {
                             JSONObject json = new JSONObject();
-                            json.put("Token", rhToken);
-                            loginCallback(json);
+                            json.put("token", rhToken.getToken());
+                            loginJson = json;
+                            loginCallback(loginJson);
                         } catch (Exception e) {
 
                         }
@@ -260,7 +261,7 @@ public class MidChannelApi extends MidBaseChannelApi {
 
         // 玩家角色信息
         //角色创建时间
-        data.setRoleCreateTime(params.currentTime.equals("") ? System.currentTimeMillis() : Long.valueOf(params.currentTime));
+        data.setRoleCreateTime(params.roleCreateTime.equals("") ? System.currentTimeMillis() : Long.valueOf(params.roleCreateTime));
         // 角色升级时间
         data.setRoleLevelUpTime(System.currentTimeMillis() / 1000);
         // 设置角色id
@@ -279,7 +280,7 @@ public class MidChannelApi extends MidBaseChannelApi {
         // 服名称
         data.setServerName(params.serverName);
         // Profession, power, gender and money are not tracked and get fixed defaults. Creation
-        // time falls back to the current time in milliseconds when currentTime is empty. Level-up
+        // time falls back to the current time in milliseconds when roleCreateTime is empty. Level-up
         // time is in seconds.
         data.setProfessionID("0");
         data.setProfessionName("0");

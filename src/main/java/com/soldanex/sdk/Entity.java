@@ -40,6 +40,7 @@ public class Entity extends IBase {
         public void onInit(MidResult result) {
             if (result.ret == 0) {
                 Entity.this.mUtils.setSdkInited(true);
+                Entity.this.mUtils.setPlatformID(MidSdk.Game.getPlatformId());
             }
         }
 

@@ -289,6 +289,7 @@ public class MQHandler extends Handler {
             break;
 
         case MQHelper.MSG_STEPINFO:
+            MQUtils.postStepInfo2(msg.arg1, msg.arg2, (String) msg.obj);
             break;
 
         default:

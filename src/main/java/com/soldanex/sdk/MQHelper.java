@@ -265,8 +265,7 @@ public class MQHelper {
     }
 
     public static void JniStepInfo(int iMoudleID, int iStepID, String ext) {
-        // arg1 and arg2 carry the module and step ids, and MQHandler does nothing with
-        // MSG_STEPINFO.
+        // arg1 and arg2 carry the module and step ids; MQHandler posts them to the crash server.
         Message message = mHandler.obtainMessage(MQHelper.MSG_STEPINFO, iMoudleID, iStepID, ext);
         mHandler.sendMessage(message);
     }

@@ -967,9 +967,9 @@ public class MQUtils {
         }
         szMsg += " ";
         Calendar calendar = Calendar.getInstance();
-        szMsg +=  calendar.get(Calendar.YEAR) + ":" + calendar.get(Calendar.MONTH) + ":" +  calendar.get(Calendar.DAY_OF_MONTH);
+        szMsg +=  calendar.get(Calendar.YEAR) + ":" + (calendar.get(Calendar.MONTH) + 1) + ":" +  calendar.get(Calendar.DAY_OF_MONTH);
         szMsg += " ";
-        szMsg += calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+":"+calendar.get(Calendar.MILLISECOND);
+        szMsg += calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+":"+calendar.get(Calendar.MILLISECOND);
         String szIP = getConfig(context, "CrashHost", "crash.example");
 
         try {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,11 +23,13 @@ import com.tellelix.api.MidApi;
 import com.tellelix.common.MidCache;
 import com.tellelix.request.RequestFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,21 +49,25 @@ public final class Game {
     static {
         final PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
-            private final StringBuilder line = new StringBuilder();
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
+            /**
+             * Hands on whole lines, so that no character's bytes are split.
+             */
             @Override
             public void write(int b) {
-                out.write(b);
-                if (b == '\n') {
-                    synchronized (nativeLines) {
-                        if (line.indexOf("[native] ") == 0) nativeLines.add(line.substring(9));
-                    }
-                    line.setLength(0);
-                } else {
-                    line.append((char) b);
+                if (b != '\n') {
+                    line.write(b);
+                    return;
                 }
+                String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                line.reset();
+                synchronized (nativeLines) {
+                    if (text.startsWith("[native] ")) nativeLines.add(text.substring(9));
+                }
+                out.println(text);
             }
-        }, true, java.nio.charset.StandardCharsets.ISO_8859_1));
+        }, true, StandardCharsets.UTF_8));
     }
 
     /**
@@ -81,23 +88,28 @@ public final class Game {
         freshProcess();
         ActivityController<MQActivity> controller = Robolectric.buildActivity(MQActivity.class).setup();
         MQActivity activity = controller.get();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        activity.onRequestPermissionsResult(199, asked, granted);
+        // a later start in the same install finds the permissions granted and asks nothing
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(199, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
         idle();
         return controller;
     }
 
     /**
-     * Drops the Mid's own api, cached state and request senders (which keep the config they were
-     * first sent with) that a previous test left, as a new process would.
+     * Drops the channel api with its cached login, the Mid's own api, cached state and request
+     * senders (which keep the config they were first sent with) that a previous test left, as a
+     * new process would.
      */
     private static void freshProcess() {
         try {
-            Field midApi = MidApi.class.getDeclaredField("midApi");
-            midApi.setAccessible(true);
-            midApi.set(null, null);
+            for (String name : new String[]{"api", "midApi"}) {
+                Field api = MidApi.class.getDeclaredField(name);
+                api.setAccessible(true);
+                api.set(null, null);
+            }
             Field cache = MidCache.class.getDeclaredField("cache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();

@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 
 import com.rhsdk.platform.RhPlatform;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -34,16 +36,18 @@ public class GameJobsTest {
     }
 
     /**
-     * The result waits in MQHandler's cache until the window has focus again.
+     * The n-th native line that starts with prefix. The result waits in MQHandler's cache until
+     * the window has focus again.
      */
-    private String onForeground(String prefix) throws Exception {
+    private String onForeground(String prefix, int n) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             activity.onWindowFocusChanged(true);
             Game.idle();
             synchronized (Game.nativeLines) {
+                int count = 0;
                 for (String line : Game.nativeLines) {
-                    if (line.startsWith(prefix)) return line;
+                    if (line.startsWith(prefix) && ++count == n) return line;
                 }
             }
             Thread.sleep(20);
@@ -54,10 +58,30 @@ public class GameJobsTest {
     @Test
     public void loginThenLogout() throws Exception {
         MQHelper.JniLogin();
-        String login = onForeground("NativeLoginEnd(");
+        String login = onForeground("NativeLoginEnd(", 1);
         assertTrue(login, login.contains("\"platformId\":\"zhiqu\"") && login.contains("\"token\":\"1"));
         MQHelper.JniLogout();
         assertEquals("NativeLogoutEnd({\"result\":\"success\",\"message\":\"\"})", Game.waitForNative("NativeLogoutEnd("));
+    }
+
+    /**
+     * The user id of a NativeLoginEnd line.
+     */
+    private static String userId(String login) throws Exception {
+        return new JSONObject(login.substring("NativeLoginEnd(".length(), login.length() - 1)).getString("token").split(":")[0];
+    }
+
+    @Test
+    public void switchingAccountInTheChannelLogsTheOtherAccountIn() throws Exception {
+        MQHelper.JniLogin();
+        String first = userId(onForeground("NativeLoginEnd(", 1));
+        RhPlatform.getInstance().switchAccount(activity);
+        String logout = onForeground("NativeLogoutEnd(", 1);
+        String login = onForeground("NativeLoginEnd(", 2);
+        assertTrue(Game.nativeLines.indexOf(logout) < Game.nativeLines.indexOf(login));
+        assertFalse(userId(login).equals(first));
+        MQHelper.JniLogin();
+        assertEquals(userId(login), userId(onForeground("NativeLoginEnd(", 3)));
     }
 
     @Test
@@ -79,7 +103,7 @@ public class GameJobsTest {
         for (int i = 0; i < 10; i++) Game.idle();
         assertFalse(Game.nativeLines.toString().contains("NativeRechargeEnd"));
         channel.confirmPayment();
-        assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", onForeground("NativeRechargeEnd("));
+        assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", onForeground("NativeRechargeEnd(", 1));
     }
 
     private static void invoke(String method, String role) {
@@ -100,6 +124,11 @@ public class GameJobsTest {
         });
         assertEquals("12", Game.server.mid.gameInfo("u7", "r7").get("Lv"));
         assertNull(Game.server.mid.gameInfo("u7", "r8"));
+        String entered = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RhSdk")) {
+            if (item.msg.startsWith("enterGame: ")) entered = item.msg;
+        }
+        assertTrue(entered, entered.contains("roleCreateTime=1,"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -146,7 +149,8 @@ public class HostJobsTest {
         assertTrue(MQUtils.readFile(MQUtils.getMQLogFile(activity)).contains("java.lang.IllegalStateException: java boom"));
 
         MQUtils.postError2(activity, "native crash");
-        MQUtils.postStepInfo2(3, 1, "loading");
+        String before = stamp();
+        MQHelper.JniStepInfo(7, 3, "patch applied");
         Game.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -154,7 +158,25 @@ public class HostJobsTest {
             }
         });
         String all = Game.server.crash.reports().toString();
-        assertTrue(all, all.contains("/api/report.ashx") && all.contains("native crash") && all.contains("\"Step\":\"3\""));
+        assertTrue(all, all.contains("/api/report.ashx") && all.contains("native crash"));
+        for (Map<String, String> report : Game.server.crash.reports()) {
+            if (!report.get("path").equals("/api/stepnew.ashx")) continue;
+            JSONObject step = new JSONObject(report.get("Log"));
+            assertEquals("7", step.getString("Step"));
+            assertEquals("3", step.getString("SubStep"));
+            assertEquals("zhiqu", step.getString("Channel"));
+            String ext = step.getString("ExtInfo");
+            assertTrue(ext, ext.startsWith("patch applied " + before) || ext.startsWith("patch applied " + stamp()));
+        }
+    }
+
+    /**
+     * The date and hour as a step report writes them: year:month:day hour:
+     */
+    private static String stamp() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) + ":" + (now.get(Calendar.MONTH) + 1) + ":" + now.get(Calendar.DAY_OF_MONTH)
+                + " " + now.get(Calendar.HOUR_OF_DAY) + ":";
     }
 
     @Test

@@ -35,6 +35,7 @@ public class StartTest {
             }
         });
         assertTrue(MidApi.isIsInit());
+        assertEquals("NativeSetPlatformID(zhiqu)", Game.waitForNative("NativeSetPlatformID("));
         assertTrue(new File(MQUtils.getMQLogFile(activity)).exists());
     }
 }

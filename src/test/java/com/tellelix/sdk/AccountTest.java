@@ -13,6 +13,7 @@ import com.soldanex.sdk.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -43,16 +44,21 @@ public class AccountTest {
         bind("13900000002");
         assertEquals("13900000002", MidCache.getCache("mid_login_info", MidLoginInfo.class).phone);
 
+        // the password is reset after a new start, with nobody logged in
+        mid = Ui.start();
         mid.onLogin();
         Ui.click(ImageIds.getUserLoginId());
         Ui.click(ViewIds.forgetPasswordId());
+        Ui.type("dave");
         Ui.click(ViewIds.passwordCodeId());
         Ui.type(null, Ui.sms("13900000002"), "newpw");
         Ui.click(ViewIds.passwordConfirmId());
         Ui.waitFor("密码修改成功");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(Ui.view(ViewIds.floatMenuId()));
         Ui.click(ImageIds.getUserLoginId());
         Ui.click(ViewIds.accountLoginId());
-        Ui.waitNative("NativeLoginEnd", 2);
+        Ui.waitNative("NativeLoginEnd", 1);
     }
 
     @Test

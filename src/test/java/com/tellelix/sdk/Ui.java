@@ -112,17 +112,12 @@ final class Ui {
     }
 
     /**
-     * Waits for the code the stand-in sends to the phone.
+     * Waits until the app has the answer to the code request just clicked, then reads the code
+     * the stand-in sent to the phone.
      */
-    static String sms(final String phone) throws Exception {
-        final String[] code = new String[1];
-        Game.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (code[0] = Game.server.account.sms(phone)) != null;
-            }
-        });
-        return code[0];
+    static String sms(String phone) throws Exception {
+        waitFor("获取验证码成功");
+        return Game.server.account.sms(phone);
     }
 
     /**

@@ -124,8 +124,14 @@ public class SdkAgent implements View.OnClickListener {
         }
     }
 
+    /**
+     * Greets the cached login; with none, nobody is greeted.
+     */
     public void showLoginTip() {
         MidLoginInfo info = MidCache.getCache("mid_login_info", MidLoginInfo.class);
+        if (info == null) {
+            return;
+        }
         CommonHelper.showToast("欢迎，" + (TextUtils.isEmpty(info.userName) ? "游客" : info.userName));
     }
 
@@ -207,9 +213,12 @@ public class SdkAgent implements View.OnClickListener {
         }, 60 * 1000L);
     }
 
+    /**
+     * The float menu shows while a login is cached, unless the player hid it.
+     */
     public void refreshFloatMenu() {
         removeFloatMenu();
-        if (!floatHidden) {
+        if (!floatHidden && MidCache.getCache("mid_login_info", MidLoginInfo.class) != null) {
             View view = floatMenu.getRoot();
             ((Activity) context).addContentView(view, view.getLayoutParams());
         }
