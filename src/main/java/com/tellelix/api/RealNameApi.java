@@ -6,7 +6,8 @@ import com.tellelix.common.ResultCallback;
 import com.tellelix.entity.result.MidRealNameResult;
 
 /**
- * Real-name goes through the Mid's own channel; a successful result is kept and the game told.
+ * Real-name goes through the channel in use, like every other call of MidSdk.Game; a successful
+ * result is kept and the game told.
  */
 public final class RealNameApi extends MidApi {
     private static final ResultCallback<MidRealNameResult> realNameHandler = new ResultCallback<MidRealNameResult>() {
@@ -23,7 +24,7 @@ public final class RealNameApi extends MidApi {
 
     public static void realName() {
         if (!isIsInit()) return;
-        getMidApi().onRealName();
+        getApi().onRealName();
     }
 
     public static MidRealNameResult realNameInfo() {

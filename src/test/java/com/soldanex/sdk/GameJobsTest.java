@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.app.AlertDialog;
 
 import com.rhsdk.platform.RhPlatform;
+import com.tellelix.MidSdk;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,6 +83,14 @@ public class GameJobsTest {
         assertFalse(userId(login).equals(first));
         MQHelper.JniLogin();
         assertEquals(userId(login), userId(onForeground("NativeLoginEnd(", 3)));
+    }
+
+    @Test
+    public void realNameAfterTheChannelLoginAnswers() throws Exception {
+        MQHelper.JniLogin();
+        onForeground("NativeLoginEnd(", 1);
+        MidSdk.Game.realName();
+        assertEquals(0, MidSdk.Game.realNameInfo().ret);
     }
 
     @Test
