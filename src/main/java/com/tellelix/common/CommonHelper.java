@@ -101,11 +101,15 @@ public final class CommonHelper {
      * The callback gets ret 0 once the alert is closed.
      */
     public static void showAlert(final String msg, final ResultCallback<MidResult> callback) {
+        showAlert(msg, "确定", callback);
+    }
+
+    private static void showAlert(final String msg, final String button, final ResultCallback<MidResult> callback) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 new AlertDialog.Builder(context).setMessage(msg).setCancelable(false)
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton(button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result(callback, 0);
@@ -149,17 +153,6 @@ public final class CommonHelper {
      * Shows the message with a single button that leaves the game.
      */
     public static void exitWithMessage(final String msg, final ResultCallback<MidResult> callback) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                new AlertDialog.Builder(context).setMessage(msg).setCancelable(false)
-                        .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                result(callback, 0);
-                            }
-                        }).show();
-            }
-        });
+        showAlert(msg, "退出游戏", callback);
     }
 }
