@@ -82,17 +82,12 @@ public abstract class MidBaseChannelApi {
     }
 
     /**
-     * Prepares the channel without reporting; init prepares it and reports success.
+     * Prepares the channel without reporting; init prepares it and reports the result.
      */
     public void _init(Context context) {
     }
 
-    public void init(Context context) {
-        _init(context);
-        MidResult result = new MidResult();
-        result.ret = 0;
-        getInitApiHandler().onResult(result);
-    }
+    public abstract void init(Context context);
 
     public abstract void onLogin();
 
