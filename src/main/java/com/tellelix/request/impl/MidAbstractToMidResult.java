@@ -15,16 +15,17 @@ public abstract class MidAbstractToMidResult extends MidBaseRequest {
             throws IllegalAccessException, InstantiationException, NoSuchFieldException, JSONException {
         R r = tClass.newInstance();
         JSONObject result = response.getJSONObject();
-        setFieldValue(tClass, r, "ret", result.getInt("Code"));
+        int ret = result.getInt("Code");
+        setFieldValue(tClass, r, "ret", ret);
         setFieldValue(tClass, r, "msg", result.optString("Message"));
-        parseData(result, tClass, r);
+        parseData(ret, result, tClass, r);
         return r;
     }
 
     /**
-     * Reads what the answer carries beyond Code and Message; nothing by default.
+     * Reads what the answer carries beyond Code (given as ret) and Message; nothing by default.
      */
-    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+    protected <R> void parseData(int ret, JSONObject result, Class<R> tClass, R r)
             throws IllegalAccessException, NoSuchFieldException, JSONException {
     }
 }

@@ -18,7 +18,7 @@ public class MidSdkBindPhone extends MidAbstractToMidResult {
      * The phone the account now has (Data.Phone) is kept in the cached login.
      */
     @Override
-    protected <R> void parseData(JSONObject result, Class<R> tClass, R r) {
+    protected <R> void parseData(int ret, JSONObject result, Class<R> tClass, R r) {
         JSONObject data = result.optJSONObject("Data");
         MidLoginInfo info = MidCache.getCache("mid_login_info", MidLoginInfo.class);
         if (data != null && info != null) {

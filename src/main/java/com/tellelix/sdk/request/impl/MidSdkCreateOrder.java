@@ -14,9 +14,8 @@ import org.json.JSONObject;
 public class MidSdkCreateOrder extends MidAbstractToMidResult {
 
     @Override
-    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+    protected <R> void parseData(int ret, JSONObject result, Class<R> tClass, R r)
             throws IllegalAccessException, NoSuchFieldException, JSONException {
-        int ret = result.getInt("Code");
         if (ret == 0) {
             JSONObject data = result.getJSONObject("Data");
             setFieldValue(tClass, r, "oid", data.getString("Oid"));

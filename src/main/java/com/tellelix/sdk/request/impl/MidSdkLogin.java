@@ -18,9 +18,8 @@ public class MidSdkLogin extends MidAbstractToMidResult {
      * is the minutes left.
      */
     @Override
-    protected <R> void parseData(JSONObject result, Class<R> tClass, R r)
+    protected <R> void parseData(int ret, JSONObject result, Class<R> tClass, R r)
             throws IllegalAccessException, NoSuchFieldException, JSONException {
-        int ret = result.getInt("Code");
         JSONObject data = result.optJSONObject("Data");
         if (ret == 0) {
             setFieldValue(tClass, r, "msg", new JSONObject().put("token", data.getString("Token")).toString());
