@@ -131,7 +131,7 @@ public final class AntiAddictionServer extends StandInHandler {
         }
     }
 
-    private static char checkDigit(String idNumber) {
+    public static char checkDigit(String idNumber) {
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (idNumber.charAt(i) - '0') * ((1 << (17 - i)) % 11);

@@ -80,14 +80,7 @@ public class MidSdkTest {
     public void aFrozenAccountIsLoggedOutAfterItsAlert() throws Exception {
         final MQActivity activity = Game.start("{}").get();
         MQHelper.JniLogin();
-        String login = null;
-        while (login == null) {
-            activity.onWindowFocusChanged(true);
-            Game.idle();
-            for (String line : Game.nativeLines) {
-                if (line.startsWith("NativeLoginEnd(")) login = line;
-            }
-        }
+        String login = Game.waitForNative(activity, "NativeLoginEnd(", 1);
         String token = login.substring(login.indexOf("\"token\":\"") + 9, login.lastIndexOf('"'));
         Game.server.mid.freeze(token);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -27,11 +27,7 @@ public class AppStart {
         System.out.println("== screen:" + Game.screen(activity));
         System.out.println("== the game logs in (MQHelper.JniLogin); the result reaches it when its window has focus again");
         MQHelper.JniLogin();
-        while (!Game.nativeLines.toString().contains("NativeLoginEnd(")) {
-            activity.onWindowFocusChanged(true);
-            Game.idle();
-            Thread.sleep(20);
-        }
+        Game.waitForNative(activity, "NativeLoginEnd(", 1);
         System.out.println("== screen:" + Game.screen(activity));
     }
 }

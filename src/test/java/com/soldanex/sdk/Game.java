@@ -99,7 +99,7 @@ public final class Game {
     }
 
     /**
-     * Drops the channel api with its cached login, the Mid's own api, cached state and request
+     * Drops the channel api with its cached login, the Mid's own api, its init flag, cached state and request
      * senders (which keep the config they were first sent with) that a previous test left, as a
      * new process would.
      */
@@ -110,6 +110,9 @@ public final class Game {
                 api.setAccessible(true);
                 api.set(null, null);
             }
+            Field isInit = MidApi.class.getDeclaredField("isInit");
+            isInit.setAccessible(true);
+            isInit.setBoolean(null, false);
             Field cache = MidCache.class.getDeclaredField("cache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
@@ -144,14 +147,24 @@ public final class Game {
     /**
      * Waits for a native line that starts with prefix and returns the first such line.
      */
-    public static String waitForNative(final String prefix) throws Exception {
+    public static String waitForNative(String prefix) throws Exception {
+        return waitForNative(null, prefix, 1);
+    }
+
+    /**
+     * Waits for the n-th native line that starts with prefix and returns it. The activity, when
+     * given, gets window focus each round: logins and payments wait in MQHandler's cache until then.
+     */
+    public static String waitForNative(final MQActivity activity, final String prefix, final int n) throws Exception {
         final String[] found = new String[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (activity != null) activity.onWindowFocusChanged(true);
                 synchronized (nativeLines) {
+                    int count = 0;
                     for (String line : nativeLines) {
-                        if (line.startsWith(prefix)) {
+                        if (line.startsWith(prefix) && ++count == n) {
                             found[0] = line;
                             break;
                         }

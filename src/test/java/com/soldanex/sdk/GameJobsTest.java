@@ -36,30 +36,10 @@ public class GameJobsTest {
         activity = Game.start("{}").get();
     }
 
-    /**
-     * The n-th native line that starts with prefix. The result waits in MQHandler's cache until
-     * the window has focus again.
-     */
-    private String onForeground(String prefix, int n) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            activity.onWindowFocusChanged(true);
-            Game.idle();
-            synchronized (Game.nativeLines) {
-                int count = 0;
-                for (String line : Game.nativeLines) {
-                    if (line.startsWith(prefix) && ++count == n) return line;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + prefix);
-    }
-
     @Test
     public void loginThenLogout() throws Exception {
         MQHelper.JniLogin();
-        String login = onForeground("NativeLoginEnd(", 1);
+        String login = Game.waitForNative(activity, "NativeLoginEnd(", 1);
         assertTrue(login, login.contains("\"platformId\":\"zhiqu\"") && login.contains("\"token\":\"1"));
         MQHelper.JniLogout();
         assertEquals("NativeLogoutEnd({\"result\":\"success\",\"message\":\"\"})", Game.waitForNative("NativeLogoutEnd("));
@@ -75,20 +55,20 @@ public class GameJobsTest {
     @Test
     public void switchingAccountInTheChannelLogsTheOtherAccountIn() throws Exception {
         MQHelper.JniLogin();
-        String first = userId(onForeground("NativeLoginEnd(", 1));
+        String first = userId(Game.waitForNative(activity, "NativeLoginEnd(", 1));
         RhPlatform.getInstance().switchAccount(activity);
-        String logout = onForeground("NativeLogoutEnd(", 1);
-        String login = onForeground("NativeLoginEnd(", 2);
+        String logout = Game.waitForNative(activity, "NativeLogoutEnd(", 1);
+        String login = Game.waitForNative(activity, "NativeLoginEnd(", 2);
         assertTrue(Game.nativeLines.indexOf(logout) < Game.nativeLines.indexOf(login));
         assertFalse(userId(login).equals(first));
         MQHelper.JniLogin();
-        assertEquals(userId(login), userId(onForeground("NativeLoginEnd(", 3)));
+        assertEquals(userId(login), userId(Game.waitForNative(activity, "NativeLoginEnd(", 3)));
     }
 
     @Test
     public void realNameAfterTheChannelLoginAnswers() throws Exception {
         MQHelper.JniLogin();
-        onForeground("NativeLoginEnd(", 1);
+        Game.waitForNative(activity, "NativeLoginEnd(", 1);
         MidSdk.Game.realName();
         assertEquals(0, MidSdk.Game.realNameInfo().ret);
     }
@@ -109,10 +89,13 @@ public class GameJobsTest {
             }
         });
         assertTrue(channel.waitingOrderId(), channel.waitingOrderId().startsWith("M1001-"));
-        for (int i = 0; i < 10; i++) Game.idle();
+        for (int i = 0; i < 10; i++) {
+            activity.onWindowFocusChanged(true);
+            Game.idle();
+        }
         assertFalse(Game.nativeLines.toString().contains("NativeRechargeEnd"));
         channel.confirmPayment();
-        assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", onForeground("NativeRechargeEnd(", 1));
+        assertEquals("NativeRechargeEnd({\"result\":\"success\",\"message\":\"\"})", Game.waitForNative(activity, "NativeRechargeEnd(", 1));
     }
 
     private static void invoke(String method, String role) {

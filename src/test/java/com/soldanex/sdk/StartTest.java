@@ -17,10 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void startsAndInitsTheMidSdk() throws Exception {
+        final int registered = StandInServer.start().mid.registrations().size();
         MQActivity activity = Game.start("{}").get();
         assertEquals(36, MQUtils.readFile(Environment.getExternalStorageDirectory() + "/.mquid2").length());
         assertEquals(MQCrashService.class.getName(),
@@ -31,7 +34,7 @@ public class StartTest {
         Game.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !Game.server.mid.registrations().isEmpty();
+                return Game.server.mid.registrations().size() > registered;
             }
         });
         assertTrue(MidApi.isIsInit());

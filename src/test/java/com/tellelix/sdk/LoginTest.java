@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import standin.AntiAddictionServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
@@ -75,11 +77,11 @@ public class LoginTest {
         Game.idle();
         Ui.click(ViewIds.realNameConfirmId());
         Ui.waitFor("姓名/身份证不能为空");
-        Ui.type("张三", Ui.idCard(30).substring(0, 17) + "Y");
+        Ui.type("张三", AntiAddictionServer.idNumber(30).substring(0, 17) + "Y");
         Ui.click(ViewIds.realNameConfirmId());
         Ui.waitFor("身份证号无效");
         assertNull(released[0]);
-        Ui.type(null, Ui.idCard(30));
+        Ui.type(null, AntiAddictionServer.idNumber(30));
         Ui.click(ViewIds.realNameConfirmId());
         Game.waitFor(new Callable<Boolean>() {
             @Override

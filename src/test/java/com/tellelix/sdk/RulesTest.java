@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import standin.AntiAddictionServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static MidPayParams price(float price) {
@@ -41,7 +43,7 @@ public class RulesTest {
         Ui.waitFor("转正成功");
         Ui.click(ViewIds.titleBackId());
         assertFalse(mid.isRecharge(price(6)));
-        Ui.type("李四", Ui.idCard(10));
+        Ui.type("李四", AntiAddictionServer.idNumber(10));
         Ui.click(ViewIds.realNameConfirmId());
         Ui.waitFor("实名认证成功");
         assertFalse(mid.isRecharge(price(60)));
@@ -60,7 +62,7 @@ public class RulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         Ui.waitFor("防沉迷提示");
         Ui.click(ImageIds.realNameId());
-        Ui.type("王五", Ui.idCard(20));
+        Ui.type("王五", AntiAddictionServer.idNumber(20));
         Ui.click(ViewIds.realNameConfirmId());
         Ui.waitFor("实名认证成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
@@ -69,12 +71,12 @@ public class RulesTest {
 
     @Test
     public void idNumbersNeedARealPastBirthDateAndTheirCheckDigit() {
-        String id = Ui.idCard(30);
+        String id = AntiAddictionServer.idNumber(30);
         assertTrue(IdCardValidator.isValid(id));
         assertFalse(IdCardValidator.isValid(id.substring(0, 17) + (id.charAt(17) == '0' ? '1' : '0')));
-        assertFalse(IdCardValidator.isValid(Ui.withCheckDigit("11010119900230123")));
-        assertFalse(IdCardValidator.isValid(Ui.idCard(-1)));
+        assertFalse(IdCardValidator.isValid("11010119900230123" + AntiAddictionServer.checkDigit("11010119900230123")));
+        assertFalse(IdCardValidator.isValid(AntiAddictionServer.idNumber(-1)));
         assertFalse(IdCardValidator.isValid(id.substring(1)));
-        assertTrue(IdCardValidator.isValid(Ui.withCheckDigit("11010119900307133").toLowerCase()));
+        assertTrue(IdCardValidator.isValid(("11010119900307133" + AntiAddictionServer.checkDigit("11010119900307133")).toLowerCase()));
     }
 }

@@ -17,8 +17,6 @@ import com.tellelix.sdk.pay.ids.ViewIds;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -124,20 +122,8 @@ final class Ui {
      * Waits until the game has had n calls of the native method; it takes logins and payments
      * when its window has focus.
      */
-    static void waitNative(final String method, final int n) throws Exception {
-        Game.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                activity.onWindowFocusChanged(true);
-                int count = 0;
-                synchronized (Game.nativeLines) {
-                    for (String line : Game.nativeLines) {
-                        if (line.startsWith(method + "(")) count++;
-                    }
-                }
-                return count >= n;
-            }
-        });
+    static void waitNative(String method, int n) throws Exception {
+        Game.waitForNative(activity, method + "(", n);
     }
 
     /**
@@ -152,17 +138,4 @@ final class Ui {
         waitNative("NativeLoginEnd", 1);
     }
 
-    /**
-     * A resident ID of someone who turned the given age yesterday.
-     */
-    static String idCard(int age) {
-        return withCheckDigit("110101" + LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "123");
-    }
-
-    static String withCheckDigit(String id) {
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * weights[i];
-        return id + "10X98765432".charAt(sum % 11);
-    }
 }
