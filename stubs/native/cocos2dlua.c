@@ -13,7 +13,6 @@
 static char *keys[MAX_ITEMS];
 static char *values[MAX_ITEMS];
 static int count = 0;
-static char *platformId = NULL;
 
 static void println(JNIEnv *env, const char *line) {
     jclass system = (*env)->FindClass(env, "java/lang/System");
@@ -60,10 +59,6 @@ static void putItem(const char *key, size_t keyLength, const char *value, size_t
 }
 
 JNIEXPORT void JNICALL Java_com_soldanex_sdk_MQHelper_NativeSetPlatformID(JNIEnv *env, jclass cls, jstring id) {
-    const char *text = (*env)->GetStringUTFChars(env, id, NULL);
-    free(platformId);
-    platformId = strdup(text);
-    (*env)->ReleaseStringUTFChars(env, id, text);
     report(env, "NativeSetPlatformID", 1, id, NULL);
 }
 

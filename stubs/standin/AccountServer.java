@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in: the Mid account server (SERVER_HOST). It keeps users and one guest
  * per device, passwords, phones and real-name, sends SMS codes by printing them as the phone would
- * receive them, and keeps the notice, orders and user actions. Access tokens are the center's
+ * receive them, and keeps the notice and orders; user actions are answered ok. Access tokens are the center's
  * (MidServers). Orders stay unpaid unless a test calls markPaid.
  */
 package standin;
@@ -9,11 +9,9 @@ package standin;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -35,7 +33,6 @@ public final class AccountServer extends StandInHandler {
     private final Map<String, Integer> orders = new LinkedHashMap<String, Integer>();
     private final Set<String> paid = new HashSet<String>();
     private final Set<String> checked = new HashSet<String>();
-    private final List<Map<String, String>> actions = new ArrayList<Map<String, String>>();
     private final Random random = new Random();
     private int nextUser = 20001;
     private String lastOrder;
@@ -99,7 +96,6 @@ public final class AccountServer extends StandInHandler {
             return paid.contains(params.get("Oid")) ? MidServers.result(0, "支付成功", null)
                     : MidServers.result(-1, "订单未支付", null);
         } else if (path.equals("/antiAddiction/userActionSend")) {
-            actions.add(params);
             return MidServers.result(0, "ok", null);
         } else if (path.equals("/user/bindid") || path.equals("/user/bindPhone") || path.equals("/user/unbindPhone")) {
             return bound(path, params);
@@ -262,9 +258,5 @@ public final class AccountServer extends StandInHandler {
 
     public synchronized void markPaid(String oid) {
         paid.add(oid);
-    }
-
-    public synchronized List<Map<String, String>> actions() {
-        return new ArrayList<Map<String, String>>(actions);
     }
 }

@@ -6,8 +6,6 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,17 +31,9 @@ public class Cocos2dxActivity extends Activity {
     }
 
     /**
-     * Loads the library named by the "android.app.lib_name" meta-data of this activity.
+     * Loads the game's native library; MQActivity loads it itself.
      */
     protected void onLoadNativeLibraries() {
-        try {
-            ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString("android.app.lib_name") != null) {
-                System.loadLibrary(info.metaData.getString("android.app.lib_name"));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
     }
 
     public Cocos2dxGLSurfaceView getGLSurfaceView() {
