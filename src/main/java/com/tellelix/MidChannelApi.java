@@ -26,8 +26,8 @@ import com.rhsdk.platform.RhSwitchAccountListener;
 import org.json.JSONObject;
 
 /**
- * Maps MID channel calls onto RhPlatform. One MidResult is shared by every callback: only
- * loginCallback sets msg, so other results carry whatever msg the last login left.
+ * Maps MID channel calls onto RhPlatform. One MidResult is shared by every callback: only the
+ * login results set msg, so other results carry whatever msg the last login left.
  */
 public class MidChannelApi extends MidBaseChannelApi {
 
@@ -107,12 +107,16 @@ public class MidChannelApi extends MidBaseChannelApi {
 
             @Override
             public void onFailed(String s) {
-
+                midResult.ret = -1;
+                midResult.msg = s;
+                getLoginApiHandler().onResult(midResult);
             }
 
             @Override
             public void onCancel() {
-
+                midResult.ret = -1;
+                midResult.msg = "取消登录";
+                getLoginApiHandler().onResult(midResult);
             }
         });
 

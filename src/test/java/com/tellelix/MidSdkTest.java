@@ -12,6 +12,10 @@ import com.soldanex.sdk.Game;
 import com.soldanex.sdk.MQActivity;
 import com.soldanex.sdk.MQHelper;
 import com.tellelix.api.MidHttpApi;
+import com.tellelix.common.MidCache;
+import com.tellelix.entity.result.MidResult;
+import com.tellelix.request.IMidRequestHandler;
+import com.tellelix.request.impl.MidFreezeAccount;
 import com.tellelix.request.ApiEndpoint;
 
 import org.junit.Test;
@@ -62,6 +66,24 @@ public class MidSdkTest {
             assertEquals("200 {\"Code\":0,\"Message\":\"saved\"}", answers[i]);
             assertEquals(String.valueOf(5 + i), Game.server.mid.gameInfo("h" + i, "p" + i).get("Lv"));
         }
+    }
+
+    @Test
+    public void aRequestBeforeTheConfigIsCachedFails() throws Exception {
+        Game.start("{}");
+        MidCache.setCache("mid_config_info", null);
+        final Exception[] failure = new Exception[1];
+        new MidFreezeAccount().send(new Object[]{"u1"}, MidResult.class, new IMidRequestHandler<MidResult>() {
+            @Override
+            public void OnSuccess(MidResult result) {
+            }
+
+            @Override
+            public void OnFail(Exception e) {
+                failure[0] = e;
+            }
+        });
+        assertTrue(failure[0] instanceof NullPointerException);
     }
 
     @Test

@@ -68,8 +68,8 @@ public class Entity extends IBase {
 
         @Override
         public void onLogout(MidResult result) {
-            // A logout before a completed login only sets logoutbeg, and onLogin then finishes it.
-            // After a completed login both flags are cleared.
+            // A logout before a completed login only sets logoutbeg, and onLogin then finishes it;
+            // it is not reported now as well. After a completed login both flags are cleared.
             if (!Entity.this.loginend) {
                 Entity.this.logoutbeg = true;
             } else {
@@ -77,7 +77,7 @@ public class Entity extends IBase {
                 Entity.this.loginend = false;
             }
             Log.d("XXS", "onLogout MidResult: " + result.msg);
-            if (result.ret == 0) {
+            if (result.ret == 0 && !Entity.this.logoutbeg) {
                 Entity.this.mUtils.logoutEnd();
             }
         }

@@ -11,8 +11,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -82,6 +80,10 @@ public class MQCrashService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "MQCrashService.onDestroy");
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             mReceiver = null;
@@ -149,17 +151,9 @@ public class MQCrashService extends Service {
         }
     };
 
-    /**
-     * MQHttp sends the fields in the query string as they are, so the log is URL-encoded here.
-     */
     public void postCrash(final Context context, final String url, final String recentLog) {
         Map<String, Object> data = new HashMap<String, Object>();
-        try {
-            data.put("Log", URLEncoder.encode(recentLog, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return;
-        }
+        data.put("Log", recentLog);
         MQHttp.post(url, data, mPostCallback);
     }
 

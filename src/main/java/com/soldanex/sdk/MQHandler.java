@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -315,6 +316,8 @@ public class MQHandler extends Handler {
     public void closeWebView(int iTag) {
         if (mFrameLayout != null) {
             mFrameLayout.removeView(mWebView);
+            ((ViewGroup) mFrameLayout.getParent()).removeView(mFrameLayout);
+            mWebView.destroy();
             mFrameLayout = null;
         }
 

@@ -34,11 +34,10 @@ public class MQHelper {
 
     /**
      * Returns the time since the previous call and makes this call the new base. The first call
-     * counts from 0. SystemClock.currentThreadTimeMillis is the calling thread's CPU time, not
-     * wall time.
+     * counts from 0. SystemClock.elapsedRealtime is wall time since boot, whatever thread calls.
      */
     private static long getTime() {
-        long time = SystemClock.currentThreadTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         long num = time - mBegTime;
         mBegTime = time;
         MQUtils.dumpD("num: " + num);

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -68,13 +69,13 @@ public class MQHttp {
 
         try {
             StringBuilder urlParameter = new StringBuilder();
-            // data must be non-null. Keys and values are appended as they are, without escaping;
-            // for example {a=1, b=x} gives "a=1&b=x", in the map's iteration order.
+            // data must be non-null. Keys and values are URL-encoded as UTF-8; for example
+            // {a=1, b=x y} gives "a=1&b=x+y", in the map's iteration order.
             for (Map.Entry<String, Object> mapData : data.entrySet()) {
-                urlParameter.append(mapData.getKey());
+                urlParameter.append(URLEncoder.encode(mapData.getKey(), "UTF-8"));
                 urlParameter.append("=");
 
-                urlParameter.append(mapData.getValue().toString());
+                urlParameter.append(URLEncoder.encode(mapData.getValue().toString(), "UTF-8"));
                 urlParameter.append("&");
             }
             // Removes the trailing "&". An empty map adds no "?" to the URL.
@@ -140,14 +141,17 @@ public class MQHttp {
             }
         }
         catch (Exception e) {
-            // Exceptions are only logged. No failure message is posted, so the callback gets
-            // neither onSuccess nor OnFailure.
+            // A failed request reaches OnFailure with the exception's text in place of a code.
             Log.e("xia", " e: " + e.toString());
             e.printStackTrace();
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = e.toString();
+            handler.sendMessage(message);
         }
         finally {
             // onFinish is posted only if a connection object was created; a malformed URL fails
-            // earlier and the callback hears nothing.
+            // earlier and the callback hears only OnFailure.
             if(connection != null) {
                 Message message = Message.obtain();
                 message.what = 9998;

@@ -90,6 +90,7 @@ public class MQUtils {
         if (opts.inSampleSize < 1) opts.inSampleSize = 1;
         opts.inJustDecodeBounds = false;
         tmp_bmp = BitmapFactory.decodeFile(path, opts);
+        if (tmp_bmp == null) return;
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -134,7 +135,7 @@ public class MQUtils {
         File fileLogPath = new File(szPath);
         if (fileLogPath.exists()) {
             File fs[] = fileLogPath.listFiles();
-            for (File f : fs) {
+            for (File f : fs == null ? new File[0] : fs) {
                 String szName = f.getName();
                 if (!f.isFile() || !szName.endsWith("_")) continue;
                 
@@ -329,19 +330,22 @@ public class MQUtils {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     dumpD("load beg: "+tips);
-                    if(null != activity){
-                        if(mLoadDialog == null){
-                            mLoadDialog = new MQProgressDialog(activity);
-                        }else{
-                            dumpE("重入: " + tips);
+                    // loadEnd may run on another thread; it clears mLoadDialog under the same lock.
+                    synchronized (MQUtils.this) {
+                        if(null != activity){
+                            if(mLoadDialog == null){
+                                mLoadDialog = new MQProgressDialog(activity);
+                            }else{
+                                dumpE("重入: " + tips);
+                            }
+                            mLoadDialog.setTips(tips);
+                            mLoadDialog.setAutoFlag(flag);
+                            mLoadDialog.setMessage(TextUtils.isEmpty(tips) ? "" : tips);
+                            mLoadDialog.setIndeterminate(true);
+                            mLoadDialog.setCancelable(false);
+                            mLoadDialog.isShowing();
+                            mLoadDialog.show();
                         }
-                        mLoadDialog.setTips(tips);
-                        mLoadDialog.setAutoFlag(flag);
-                        mLoadDialog.setMessage(TextUtils.isEmpty(tips) ? "" : tips);
-                        mLoadDialog.setIndeterminate(true);
-                        mLoadDialog.setCancelable(false);
-                        mLoadDialog.isShowing();
-                        mLoadDialog.show();
                     }
                 }
             });
@@ -390,7 +394,7 @@ public class MQUtils {
         if (objClass == null) {
             return null;
         }
-        if(objClass.getClass().isAssignableFrom(Map.class)) {
+        if(objClass instanceof Map) {
             Map<String,String> map = (Map<String, String>) objClass;
             JSONObject jsonObject = new JSONObject(map);
             return jsonObject;
@@ -542,6 +546,7 @@ public class MQUtils {
                 szRet = "UTF-16BE";
                 break;
             }
+            b.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -737,9 +742,8 @@ public class MQUtils {
                     for (int i=0;i < filePath.length; i++) {
                         removeFile(filePath[i].getPath());
                     }
-                }else   {
-                    delFile.delete();
                 }
+                delFile.delete();
             }
         }
     }
@@ -869,6 +873,7 @@ public class MQUtils {
             {
                 szBuffer.append(line);
             }
+            bufreader.close();
             
             returnStr = szBuffer.toString();
             

@@ -124,14 +124,15 @@ public abstract class MidBaseChannelApi {
     }
 
     /**
-     * A channel without its own real-name step answers with what is known already.
+     * A channel without its own real-name step answers with what is known already, and ret -1
+     * when nothing is: an empty result kept as real-name info would make the player 0 years old.
      */
     public void onRealName() {
         MidRealNameResult result = MidCache.getCache("mid_real_name_info", MidRealNameResult.class);
         if (result == null) {
             result = new MidRealNameResult();
+            result.ret = -1;
         }
-        result.ret = 0;
         getRealNameApiHandler().onResult(result);
     }
 

@@ -27,7 +27,9 @@ public class OaidHelper {
     // Receives the SDK listener call and forwards its id supplier argument
     private final InvocationHandler listenerHandler = new InvocationHandler() {
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            // Object's own methods answer for this handler.
+            if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
             // Calls are ignored until getOaid has set a callback.
             if (callback == null) return null;
             // The supplier is always read from the second argument, whichever listener method is

@@ -143,6 +143,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                         result.price / 100.0, result.type);
             } else {
                 CommonHelper.showToast((CharSequence) result.msg);
+                payResultCallback.onResult(result);
             }
         }
     };
@@ -249,6 +250,8 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 agent.showLogin();
                 agent.refreshFloatMenu();
                 agent.showLoginTip();
+            } else {
+                CommonHelper.showToast((CharSequence) result.msg);
             }
         }
     };

@@ -82,7 +82,7 @@ public final class MidSdkApi extends MidBaseChannelApi {
         // per-payment caps.
         MidRealNameResult result = MidCache.getCache("mid_real_name_info", MidRealNameResult.class);
         if (result != null && result.age < 18) {
-            if (mApiHandler.loginInfo.idAuth > 0) {
+            if (mApiHandler.loginInfo != null && mApiHandler.loginInfo.idAuth > 0) {
                 if(mApiHandler.guestMode) {
                     mAgent.showGuestPayTip();
                     return false;
@@ -153,6 +153,7 @@ public final class MidSdkApi extends MidBaseChannelApi {
         mAgent.logout();
         getLogoutApiHandler().onResult(result);
         LimitManager.getInstance().cancel();
+        if (mApiHandler.loginInfo == null) return;
 
         // The reports read loginInfo.uid, so loginInfo is cleared only after them.
         if (TextUtils.isEmpty(mApiHandler.loginInfo.userName) && mApiHandler.loginInfo.isNewIdAuth) {
@@ -171,8 +172,8 @@ public final class MidSdkApi extends MidBaseChannelApi {
     @Override
     public void onRealName() {
         // With idAuth > 0, the view is shown only when cached info says unverified; with no cache,
-        // nothing happens.
-        if (mApiHandler.loginInfo.idAuth > 0) {
+        // nothing happens. With no login the base answers.
+        if (mApiHandler.loginInfo != null && mApiHandler.loginInfo.idAuth > 0) {
             MidRealNameResult result = MidCache.getCache("mid_real_name_info", MidRealNameResult.class);
             if (result != null && result.hasIdAuth == 0) {
                 mAgent.showRealNameView();

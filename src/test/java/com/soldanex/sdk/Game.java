@@ -99,12 +99,15 @@ public final class Game {
     }
 
     /**
-     * Drops the channel api with its cached login, the Mid's own api, its init flag, cached state and request
-     * senders (which keep the config they were first sent with) that a previous test left, as a
-     * new process would.
+     * Drops the game host's Entity with its login state, the channel api with its cached login, the
+     * Mid's own api, its init flag, cached state and request senders (which keep the config they
+     * were first sent with) that a previous test left, as a new process would.
      */
     private static void freshProcess() {
         try {
+            Field base = IBase.class.getDeclaredField("mBase");
+            base.setAccessible(true);
+            base.set(null, null);
             for (String name : new String[]{"api", "midApi"}) {
                 Field api = MidApi.class.getDeclaredField(name);
                 api.setAccessible(true);

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 
 import com.rhsdk.platform.RhPlatform;
 import com.tellelix.MidSdk;
+import com.tellelix.api.MidApi;
+import com.tellelix.entity.MidPayParams;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +47,20 @@ public class GameJobsTest {
         assertTrue(login, login.contains("\"platformId\":\"zhiqu\"") && login.contains("\"token\":\"1"));
         MQHelper.JniLogout();
         assertEquals("NativeLogoutEnd({\"result\":\"success\",\"message\":\"\"})", Game.waitForNative("NativeLogoutEnd("));
+
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("token", "t9");
+        IBase.getInstance().getMQUtils().loginEnd(map);
+        assertEquals("NativeLoginEnd({\"token\":\"t9\"})", Game.waitForNative(activity, "NativeLoginEnd(", 2));
+    }
+
+    @Test
+    public void aLogoutBeforeTheLoginIsReportedOnce() throws Exception {
+        MQHelper.JniLogout();
+        MQHelper.JniLogin();
+        Game.waitForNative(activity, "NativeLoginEnd(", 1);
+        String lines = Game.nativeLines.toString();
+        assertTrue(lines, lines.contains("NativeLogoutEnd(") && lines.indexOf("NativeLogoutEnd(") == lines.lastIndexOf("NativeLogoutEnd("));
     }
 
     /**
@@ -66,11 +84,13 @@ public class GameJobsTest {
     }
 
     @Test
-    public void realNameAfterTheChannelLoginAnswers() throws Exception {
+    public void realNameAfterTheChannelLoginLeavesPaymentsOpen() throws Exception {
         MQHelper.JniLogin();
         Game.waitForNative(activity, "NativeLoginEnd(", 1);
         MidSdk.Game.realName();
-        assertEquals(0, MidSdk.Game.realNameInfo().ret);
+        MidPayParams params = new MidPayParams();
+        params.price = 6;
+        assertTrue(MidApi.getMidApi().isRecharge(params));
     }
 
     @Test

@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -168,6 +170,37 @@ public class HostJobsTest {
             String ext = step.getString("ExtInfo");
             assertTrue(ext, ext.startsWith("patch applied " + before) || ext.startsWith("patch applied " + stamp()));
         }
+    }
+
+    @Test
+    public void aPostThatCannotConnectIsToldItFailed() throws Exception {
+        Game.start("{}");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        final String[] failure = new String[1];
+        MQHttp.post("http://127.0.0.1:" + closed.getLocalPort() + "/api/report.ashx", new HashMap<String, Object>(), new MQHttp.WKHttpCallback() {
+            public void onStart() {
+            }
+
+            public void onProgress(long cur, long max) {
+            }
+
+            public void onSuccess(byte[] data) {
+            }
+
+            public void OnFailure(String responseCode) {
+                failure[0] = responseCode;
+            }
+
+            public void onFinish() {
+            }
+        });
+        Game.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failure[0] != null;
+            }
+        });
     }
 
     /**

@@ -66,6 +66,7 @@ public class AccountTest {
         MidBaseChannelApi mid = Ui.start();
         Ui.register(mid, "erin");
         Ui.click(ViewIds.floatMenuId());
+        Ui.waitFor("切换账号");
         Ui.click(ViewIds.noticeId());
         Ui.waitFor("暂无公告");
         Game.server.account.notice = "今晚维护";

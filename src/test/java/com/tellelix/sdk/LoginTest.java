@@ -61,6 +61,14 @@ public class LoginTest {
     }
 
     @Test
+    public void realNameAndLogoutBeforeAnyLoginShowTheLogin() throws Exception {
+        MidBaseChannelApi mid = Ui.start();
+        mid.onRealName();
+        mid.onLogout();
+        Ui.waitView(ImageIds.getVisitorLoginId());
+    }
+
+    @Test
     public void aHeldLoginWaitsForAValidId() throws Exception {
         MidBaseChannelApi mid = Ui.start();
         Ui.register(mid, "bob");

@@ -1,5 +1,6 @@
 package com.tellelix.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import com.tellelix.common.MidBaseChannelApi;
 import com.tellelix.common.MidCache;
 import com.tellelix.entity.MidConfig;
 import com.tellelix.entity.MidPayParams;
+import com.tellelix.common.ResultCallback;
 import com.tellelix.entity.result.MidOrderResult;
+import com.tellelix.entity.result.MidResult;
 import com.tellelix.request.IMidRequestHandler;
 import com.tellelix.request.RequestFactoryProducer;
 import com.tellelix.sdk.pay.ids.ImageIds;
@@ -48,6 +51,29 @@ public class PayTest {
                     }
                 });
         Ui.waitFor("钻石");
+    }
+
+    @Test
+    public void anOrderTheServerRejectsReachesThePayCallback() throws Exception {
+        MidBaseChannelApi mid = Ui.start();
+        final MidResult[] answer = new MidResult[1];
+        mid.setPayApiHandler(new ResultCallback<MidResult>() {
+            @Override
+            public void onResult(MidResult result) {
+                answer[0] = result;
+            }
+        });
+        MidOrderResult order = new MidOrderResult();
+        order.orderId = "unknown";
+        order.payParams = new MidPayParams();
+        mid.onPay(order);
+        Game.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        assertEquals("订单不存在", answer[0].msg);
     }
 
     private static void paid(String channel) {

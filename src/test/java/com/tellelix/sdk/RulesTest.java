@@ -49,6 +49,8 @@ public class RulesTest {
         assertFalse(mid.isRecharge(price(60)));
         Ui.waitFor("单次充值上限50元");
         assertTrue(mid.isRecharge(price(50)));
+        mid.onLogout();
+        assertFalse(mid.isRecharge(price(60)));
     }
 
     @Test

@@ -117,7 +117,7 @@ public abstract class MidBaseRequest implements RequestSender {
                 }
 
             });
-        } catch (RequestException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             MidLog.e(e);
             if (isLoading)

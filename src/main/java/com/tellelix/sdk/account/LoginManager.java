@@ -41,8 +41,6 @@ public final class LoginManager extends BaseManager {
                 data.userName = userName;
                 data.password = password;
 
-                MidApi.getEventApi().register(data.uid, data.isNew);
-
                 MidRealNameResult result = new MidRealNameResult();
                 result.ret = 0;
                 result.age = data.age;

@@ -43,8 +43,6 @@ public final class RegisterManager extends BaseManager {
                 data.userName = username;
                 data.password = password;
 
-                MidApi.getEventApi().register(data.uid, data.isNew);
-
                 MidRealNameResult result = new MidRealNameResult();
                 result.ret = 0;
                 result.age = data.age;

@@ -163,6 +163,7 @@ public class AccountCenterView extends BaseView {
         TextView one = new TextView(getContext());
         one.setTextColor(Color.parseColor("#474747"));
         one.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+        one.setText("切换账号");
         one.setPadding(dp(5), 0, 0, 0);
         leftRow.addView(one, params);
         rowContainer.addView(leftRow, leftContainerParams);

@@ -71,7 +71,7 @@ public class PayDialogView extends BaseView implements PayPanel {
         root.addView(R1);
 
         LinearLayout R2 = new LinearLayout(getContext());
-        R2.setBackgroundColor(0xDBDBDBFF);
+        R2.setBackgroundColor(0xFFDBDBDB);
         R2.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(20)));
 
         TextView label = new TextView(getContext());
