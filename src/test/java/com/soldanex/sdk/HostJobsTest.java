@@ -179,19 +179,24 @@ public class HostJobsTest {
         closed.close();
         final String[] failure = new String[1];
         MQHttp.post("http://127.0.0.1:" + closed.getLocalPort() + "/api/report.ashx", new HashMap<String, Object>(), new MQHttp.WKHttpCallback() {
+            @Override
             public void onStart() {
             }
 
+            @Override
             public void onProgress(long cur, long max) {
             }
 
+            @Override
             public void onSuccess(byte[] data) {
             }
 
+            @Override
             public void OnFailure(String responseCode) {
                 failure[0] = responseCode;
             }
 
+            @Override
             public void onFinish() {
             }
         });
