@@ -126,8 +126,8 @@ public class MQHandler extends Handler {
         case MQHelper.MSG_RECHARGE:
             idPay = true;
             Log.d("HYSdk", "MQHelper.MSG_RECHARGE");
-            MQRecharge mqr = MQRecharge.jsonStringToRecharege((String) msg.obj);
-            IBase.getInstance().MQRecharge(mqr);
+            MQRecharge recharge = MQRecharge.jsonStringToRecharge((String) msg.obj);
+            IBase.getInstance().MQRecharge(recharge);
             break;
 
         case MQHelper.MSG_RECHARGEEND:

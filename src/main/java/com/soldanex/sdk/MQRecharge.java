@@ -30,7 +30,7 @@ public class MQRecharge {
      * Never returns null. On malformed JSON or a wrongly typed field, a toast shows the error and
      * the partly filled object is returned; fields read after the failing one keep their defaults.
      */
-    public static MQRecharge jsonStringToRecharege(String jsonStr) {
+    public static MQRecharge jsonStringToRecharge(String jsonStr) {
         MQUtils.dumpD("recharge src: " + jsonStr);
 
         MQRecharge rechar = new MQRecharge();
