@@ -149,7 +149,7 @@ public class Entity extends IBase {
         MidEventParams gameEvent = new MidEventParams();
         // PlayerLevel, PlayerVipLevel and ServerID must hold decimal integer strings. Otherwise
         // Integer.valueOf throws NumberFormatException and no event is sent.
-        Event vo = (Event) new Gson().fromJson(param, Event.class);
+        Event vo = new Gson().fromJson(param, Event.class);
         gameEvent.userId = vo.UserID;
         gameEvent.roleId = vo.RoleID;
         gameEvent.roleName = vo.PlayerName;

@@ -88,7 +88,7 @@ public class MQHandler extends Handler {
 
         switch (msg.what) {
         case MQHelper.MSG_ONENTER:
-            MQUtils.dumpI("onEnter: " + (String) msg.obj);
+            MQUtils.dumpI("onEnter: " + msg.obj);
             IBase.getInstance().MQEnter((String) msg.obj);
             break;
         case MQHelper.MSG_ONEXIT:

@@ -58,7 +58,7 @@ public class MQRecharge {
             // clears it.
             if (jsonObj.has("MothCard")) {
                 int mc = jsonObj.getInt("MothCard");
-                rechar.monthCard = mc == 1 ? true : false;
+                rechar.monthCard = mc == 1;
             }
 
             if (jsonObj.has("Time")) rechar.time= jsonObj.getString("Time");

@@ -563,7 +563,7 @@ public class MQUtils {
         	ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
             am.getMemoryInfo(outInfo);
-            bRet = outInfo.lowMemory == true;        
+            bRet = outInfo.lowMemory;
             if (bRet == false) {
             	// 跟szActive值相比，判断内存是否足够
                 Double szActive = (double)(getMemoryLowValueEx()/1024 * 2);

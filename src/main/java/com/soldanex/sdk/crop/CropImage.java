@@ -79,7 +79,7 @@ public class CropImage {
                 source = BitmapFactory.decodeStream(in);
                 in.close();
             } else {
-                source = (Bitmap) data.getParcelableExtra("data");
+                source = data.getParcelableExtra("data");
             }
             if (source == null) {
                 answer("no image");
