@@ -153,7 +153,7 @@ public class MQActivity extends Cocos2dxActivity {
     }
 
     private void resume() {
-        MQHelper.sendMessageDelayed(25, null, 1000);
+        MQHelper.sendMessageDelayed(MQHelper.MSG_HIDESYSTEMUI, null, 1000);
         Cocos2dxHelper.onResume();
         getGLSurfaceView().onResume();
     }
@@ -161,7 +161,7 @@ public class MQActivity extends Cocos2dxActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-            MQHelper.sendMessageDelayed(25, null, 1000);
+            MQHelper.sendMessageDelayed(MQHelper.MSG_HIDESYSTEMUI, null, 1000);
         }
 
         // 长按隐藏区域后2秒内按音量减，弹出重置对话框
@@ -280,7 +280,7 @@ public class MQActivity extends Cocos2dxActivity {
         MQUtils.dumpD("onWindowFocusChanged: " + hasFocus);
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            MQHelper.sendMessageDelayed(25, null, 1000);
+            MQHelper.sendMessageDelayed(MQHelper.MSG_HIDESYSTEMUI, null, 1000);
             MQHelper.JniForeground();
         }
         IBase.getInstance().onWindowFocusChanged(hasFocus);

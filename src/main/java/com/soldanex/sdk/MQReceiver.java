@@ -23,7 +23,7 @@ public class MQReceiver extends BroadcastReceiver {
             }
             currentPower = currentPower +"  温度: "+ currentTemperture +"℃";
             // Sends text like "电量: 57%  温度: 31.2℃" (level 57, scale 100) under code 200.
-            IBase.getInstance().getMQHelper().sendMessage(200, currentPower);
+            IBase.getInstance().getMQHelper().sendMessage(MQHelper.MSG_BATTERYCHANGED, currentPower);
         }
     }
 }

@@ -1018,7 +1018,7 @@ public class MQUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        handler.sendMessage(handler.obtainMessage(102, json.toString()));
+        handler.sendMessage(handler.obtainMessage(MQHelper.MSG_CALLBACK_SHARE, json.toString()));
     }
     public 	void lowMemory() {
         mActivity.runOnGLThread(new Runnable() {
@@ -1032,22 +1032,22 @@ public class MQUtils {
         JSONObject json = IBase.getInstance().getMQUtils().classToJson(cls);
         String data = json.toString();
         dumpD("login: "+data);
-        IBase.getInstance().getMQHandler().setCacheData(100, data);
+        IBase.getInstance().getMQHandler().setCacheData(MQHelper.MSG_CALLBACK_LOGIN, data);
     }
 
     public void logoutEnd() {
-        IBase.getInstance().getMQHandler().sendEmptyMessage(101);
+        IBase.getInstance().getMQHandler().sendEmptyMessage(MQHelper.MSG_CALLBACK_LOGOUT);
     }
 
     public void rechargeEnd(boolean isSuccess) {
-        IBase.getInstance().getMQHandler().setCacheData(103, isSuccess ? "success" : "error");
+        IBase.getInstance().getMQHandler().setCacheData(MQHelper.MSG_CALLBACK_RECHARGE, isSuccess ? "success" : "error");
     }
 
 
     public void invokeEnd(String method, String data) {
         dumpD("invokeEnd: "+method+" -> "+data);
         Message msg = new Message();
-        msg.what = 105;
+        msg.what = MQHelper.MSG_CALLBACK_INVOKE;
         Bundle bundle = new Bundle();
         bundle.putString("method", method);
         bundle.putString("value", data);
