@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -229,7 +230,7 @@ public class Entity extends IBase {
         // versions init only after both checks pass.
         if (Build.VERSION.SDK_INT < 23) {
             MidSdk.init(this.mActivity, this.handler);
-        } else if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 || this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             isGrantExternalRW(this.mActivity);
         } else {
             MidSdk.init(this.mActivity, this.handler);
@@ -321,7 +322,7 @@ public class Entity extends IBase {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 199 must match the request code passed to requestPermissions in isGrantExternalRW.
-        if (199 == requestCode) {
+        if (RequestCode == requestCode) {
             boolean hasDenied = false;
             int i = 0;
             while (true) {
@@ -329,7 +330,7 @@ public class Entity extends IBase {
                 // granted and leads to init.
                 if (i >= grantResults.length) {
                     break;
-                } else if (grantResults[i] != -1) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                     i++;
                 } else {
                     hasDenied = true;
@@ -350,9 +351,9 @@ public class Entity extends IBase {
      */
     public boolean isGrantExternalRW(Activity activity) {
         dump("entity");
-        if (Build.VERSION.SDK_INT >= 23 && (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (Build.VERSION.SDK_INT >= 23 && (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             // Requests READ_EXTERNAL_STORAGE as well, although only the other two are checked.
-            activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 199);
+            activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, RequestCode);
             return false;
         }
         MidSdk.init(this.mActivity, this.handler);
@@ -360,7 +361,7 @@ public class Entity extends IBase {
     }
 
     private void showPermissiosDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("应用缺少必要权限");
         builder.setMessage("为保证游戏正常运行，请点击权限，打开电话和存储权限！");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

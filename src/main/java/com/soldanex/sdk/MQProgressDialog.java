@@ -12,8 +12,7 @@ class MQProgressDialog extends ProgressDialog {
     private String mTips;
 
     public MQProgressDialog(Context context) {
-        // 5 is passed to ProgressDialog as its theme argument.
-        super(context, 5);
+        super(context, THEME_DEVICE_DEFAULT_LIGHT);
         mAutoFlag = false;
     }
 

@@ -276,7 +276,7 @@ public class MQUtils {
         if (!TextUtils.isEmpty(msg)) {
             IBase.getInstance().getMQActivity().runOnUiThread(new Runnable()  {
                 public void run()   {
-                    Toast.makeText(context, msg, 1).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -719,7 +719,7 @@ public class MQUtils {
         for(PackageInfo packinfo : pinfo)
         {
             // skip system applications
-            if((packinfo.applicationInfo.flags&1) == 1)
+            if((packinfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
             {
                 continue;
             }
