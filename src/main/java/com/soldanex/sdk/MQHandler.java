@@ -40,7 +40,7 @@ public class MQHandler extends Handler {
     private int             mCount        = 0;
     private boolean         mSdkInited    = false;                 // 平台 SDK 是否初始化 
     private int             mLoginCount   = 1;                     // 未初始化时登录计数
-    boolean                 idPay         = false;
+    boolean                 isPay         = false;
 
     /**
      * Binds to the looper of the thread that creates it. Only this constructor sets mActivity. The
@@ -119,19 +119,19 @@ public class MQHandler extends Handler {
             IBase.getInstance().MQLogout();
             break;
         case MQHelper.MSG_RECHARGEBEGIN:
-            // Any recharge step sets idPay, and the next MSG_DESTROY consumes it.
-            idPay = true;
+            // Any recharge step sets isPay, and the next MSG_DESTROY consumes it.
+            isPay = true;
             IBase.getInstance().MQRechargeBegin();
             break;
         case MQHelper.MSG_RECHARGE:
-            idPay = true;
+            isPay = true;
             Log.d("HYSdk", "MQHelper.MSG_RECHARGE");
             MQRecharge recharge = MQRecharge.jsonStringToRecharge((String) msg.obj);
             IBase.getInstance().MQRecharge(recharge);
             break;
 
         case MQHelper.MSG_RECHARGEEND:
-            idPay = true;
+            isPay = true;
             IBase.getInstance().MQRechargeEnd();
             break;
 
@@ -151,8 +151,8 @@ public class MQHandler extends Handler {
             Log.d("HYSdk", "****2222****MQHelper.MSG_DESTROY");
             // The first MSG_DESTROY after a recharge step is swallowed and only clears the flag. A
             // second one goes on to destroy.
-            if (idPay) {
-                idPay = false;
+            if (isPay) {
+                isPay = false;
                 break;
             }
             Log.d("HYSdk", "****1111****MQHelper.MSG_DESTROY");
