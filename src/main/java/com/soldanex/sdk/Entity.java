@@ -338,7 +338,7 @@ public class Entity extends IBase {
                 }
             }
             if (hasDenied) {
-                showPermissiosDialog();
+                showPermissionsDialog();
             } else {
                 MidSdk.init(this.mActivity, this.handler);
             }
@@ -360,7 +360,7 @@ public class Entity extends IBase {
         return true;
     }
 
-    private void showPermissiosDialog() {
+    private void showPermissionsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("应用缺少必要权限");
         builder.setMessage("为保证游戏正常运行，请点击权限，打开电话和存储权限！");

@@ -98,7 +98,7 @@ public class MQActivity extends Cocos2dxActivity {
 
         //创建屏幕锁屏监听
         mScreen = new MQScreen(this);
-        mScreen.startScreenListner(mScreenStateListener);
+        mScreen.startScreenListener(mScreenStateListener);
 
         //创建电池监听
         mBatteryReceiver = new MQReceiver();

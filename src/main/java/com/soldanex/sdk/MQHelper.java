@@ -134,7 +134,7 @@ public class MQHelper {
     public static native void      NativeRechargeEnd(String result);
     public static native void      NativeDestroy();
     public static native void      NativeOnLowMemory();
-    public static native void      NativeInvokeEnd(String mthod, String value);
+    public static native void      NativeInvokeEnd(String method, String value);
 
     public MQHelper() {
         this.mActivity = IBase.getInstance().getMQActivity();
@@ -263,9 +263,9 @@ public class MQHelper {
         mHandler.sendEmptyMessage(MQHelper.MSG_FOREGROUND);
     }
 
-    public static void JniStepInfo(int iMoudleID, int iStepID, String ext) {
+    public static void JniStepInfo(int iModuleID, int iStepID, String ext) {
         // arg1 and arg2 carry the module and step ids; MQHandler posts them to the crash server.
-        Message message = mHandler.obtainMessage(MQHelper.MSG_STEPINFO, iMoudleID, iStepID, ext);
+        Message message = mHandler.obtainMessage(MQHelper.MSG_STEPINFO, iModuleID, iStepID, ext);
         mHandler.sendMessage(message);
     }
 

@@ -205,16 +205,16 @@ public class MQHttp {
      */
     public static byte[] mread(InputStream inStream) throws IOException {
         try{
-            ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[1024];
 
             int len = 0;
             while ((len = inStream.read(buffer)) != -1) {
-                outSteam.write(buffer, 0, len);
+                outStream.write(buffer, 0, len);
             }
-            outSteam.flush();
-            byte[] b = outSteam.toByteArray();
+            outStream.flush();
+            byte[] b = outStream.toByteArray();
             return b;
         }finally {
             if(inStream !=null){

@@ -15,13 +15,13 @@ public class MQReceiver extends BroadcastReceiver {
             //获取当前电量 intent.getExtra("level")获取当前电量，intent.getExtra("scale")获取手机总电量
             String currentPower = "电量: "+String.valueOf(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100))+"%";
             //获取当前电池温度
-            String currentTemperture = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)*0.1);
+            String currentTemperature = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)*0.1);
             // The temperature extra is in tenths of a degree. For example, 312 * 0.1 prints as
             // "31.200000000000003" and is cut to "31.2".
-            if (currentTemperture.length() > 4){
-                currentTemperture = currentTemperture.substring(0, 4);
+            if (currentTemperature.length() > 4){
+                currentTemperature = currentTemperature.substring(0, 4);
             }
-            currentPower = currentPower +"  温度: "+ currentTemperture +"℃";
+            currentPower = currentPower +"  温度: "+ currentTemperature +"℃";
             // Sends text like "电量: 57%  温度: 31.2℃" (level 57, scale 100) under code 200.
             IBase.getInstance().getMQHelper().sendMessage(MQHelper.MSG_BATTERYCHANGED, currentPower);
         }

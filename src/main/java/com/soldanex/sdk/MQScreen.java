@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import java.lang.reflect.Method;
 
 /**
- * Forwards system screen on/off broadcasts to one ScreenListener. Each startScreenListner call
+ * Forwards system screen on/off broadcasts to one ScreenListener. Each startScreenListener call
  * must be paired with stopScreenListener.
  */
 public class MQScreen {
@@ -43,7 +43,7 @@ public class MQScreen {
     /**
      * The listener must be non-null, because the receiver calls it directly on every broadcast.
      */
-    public void startScreenListner(ScreenListener listener){
+    public void startScreenListener(ScreenListener listener){
         this.mScreenListener = listener;
         startScreenBroadcastReceiver();
     }
@@ -67,7 +67,7 @@ public class MQScreen {
     }
 
     /**
-     * Must follow startScreenListner; unregistering a receiver that was never registered throws
+     * Must follow startScreenListener; unregistering a receiver that was never registered throws
      * IllegalArgumentException.
      */
     public void stopScreenListener(){

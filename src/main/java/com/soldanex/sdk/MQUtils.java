@@ -58,7 +58,7 @@ public class MQUtils {
     private volatile MQProgressDialog mLoadDialog = null;
     private MQActivity mActivity = null;
     public final static String TAG = "MQLib";
-    public static String mPlatfomID = "";
+    public static String mPlatformID = "";
 
     public MQUtils() {
         mActivity = IBase.getInstance().getMQActivity();
@@ -82,7 +82,7 @@ public class MQUtils {
 
     }
 
-    public void handerScaling(String path) {
+    public void handlerScaling(String path) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         Bitmap tmp_bmp = BitmapFactory.decodeFile(path, opts);
@@ -498,13 +498,13 @@ public class MQUtils {
         }
         return szNetwork;
     }
-    public static String getStringFromFile(Context activity, String szFile, String assetsFile, String dafultStr) {
+    public static String getStringFromFile(Context activity, String szFile, String assetsFile, String defaultStr) {
         if (!TextUtils.isEmpty(szFile)) {
             szFile = getWritablePath(activity) + szFile;
         } else {
             szFile = "";
         }
-        return getStringFromFileEx(activity, szFile, assetsFile, dafultStr);
+        return getStringFromFileEx(activity, szFile, assetsFile, defaultStr);
     }
     public static  String getStringFromFileEx(Context activity, String szKey, String szKeyDefault, String szReturnDefault) {
         String szRet = szReturnDefault;
@@ -609,8 +609,8 @@ public class MQUtils {
     public ActivityManager.MemoryInfo getMemoryInfo() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         try {
-            ActivityManager actvityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
-            actvityManager.getMemoryInfo(memoryInfo);
+            ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getMemoryInfo(memoryInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -987,7 +987,7 @@ public class MQUtils {
             test.put("GameID", gameid);
             test.put("Manufacturer", Build.MANUFACTURER);
             test.put("Model", Build.MODEL);
-            test.put("Channel", (TextUtils.isEmpty(mPlatfomID) ? "": mPlatfomID));
+            test.put("Channel", (TextUtils.isEmpty(mPlatformID) ? "": mPlatformID));
             dumpD(test.toString());
             postData(context, gameid, "http://"+szIP+"/api/stepnew.ashx", test.toString(), "step");
         } catch (Exception e) {
@@ -1060,8 +1060,8 @@ public class MQUtils {
         {
             s = getConfig(mActivity, "PartnerID");
         }
-        mPlatfomID = s;
-        MQHelper.NativeSetPlatformID(mPlatfomID);
+        mPlatformID = s;
+        MQHelper.NativeSetPlatformID(mPlatformID);
     }
 
     public void setSdkInited(boolean bInit)  {
