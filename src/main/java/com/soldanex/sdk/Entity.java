@@ -107,7 +107,7 @@ public class Entity extends IBase {
      * Set once the user has been sent to the app settings screen, so that onResume checks the
      * permissions again.
      */
-    boolean isBoo = false;
+    boolean isSentToSettings = false;
     private final int RequestCode = 199;
 
     protected Entity() {
@@ -225,7 +225,7 @@ public class Entity extends IBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.isBoo = false;
+        this.isSentToSettings = false;
         // Below API 23 these permissions are granted at install time, so init runs at once. Later
         // versions init only after both checks pass.
         if (Build.VERSION.SDK_INT < 23) {
@@ -310,10 +310,10 @@ public class Entity extends IBase {
     @Override
     public void onResume() {
         MidSdk.LifeCycle.onResume();
-        // Runs once after returning from settings, since isBoo is cleared first. This re-requests
+        // Runs once after returning from settings, since isSentToSettings is cleared first. This re-requests
         // the permissions or inits.
-        if (this.isBoo) {
-            this.isBoo = false;
+        if (this.isSentToSettings) {
+            this.isSentToSettings = false;
             isGrantExternalRW(this.mActivity);
         }
     }
@@ -377,11 +377,11 @@ public class Entity extends IBase {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + Entity.this.mActivity.getPackageName()));
                 Entity.this.mActivity.startActivity(intent);
-                // isBoo is set only when the dialog exists, so the recheck in onResume depends on
+                // isSentToSettings is set only when the dialog exists, so the recheck in onResume depends on
                 // this.
                 if (Entity.this.dialog != null) {
                     Entity.this.dialog.dismiss();
-                    Entity.this.isBoo = true;
+                    Entity.this.isSentToSettings = true;
                 }
             }
         });
