@@ -25,11 +25,11 @@ public class IBase {
                     mBase = (IBase) c.newInstance();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e2) {
-                    e2.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 }
-            } catch (ClassNotFoundException e3) {
-                e3.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
                 mBase = new IBase();
             }
         }
