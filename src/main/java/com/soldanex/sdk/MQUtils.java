@@ -509,8 +509,8 @@ public class MQUtils {
     public static  String getStringFromFileEx(Context activity, String szKey, String szKeyDefault, String szReturnDefault) {
         String szRet = szReturnDefault;
         try {
-            File f2 = new File(szKey);
-            if (f2.exists()){
+            File file = new File(szKey);
+            if (file.exists()){
                 String charset = getTxtHead(new FileInputStream(szKey));
                 szRet = readFile(new FileInputStream(szKey), charset);
 
@@ -730,8 +730,8 @@ public class MQUtils {
     }
 
     
-    public static void removeFile(String ftpFilePath) {
-        File delFile = new File(ftpFilePath);
+    public static void removeFile(String path) {
+        File delFile = new File(path);
         if (delFile.exists()) {
             
             if (delFile.isFile()) {
@@ -844,14 +844,14 @@ public class MQUtils {
         MQHelper.DEBUG = bShow;
     }
     
-    public static String readFile(String ftpFilePath) {
+    public static String readFile(String filePath) {
         String returnStr = null;
-        File f2 = new File(ftpFilePath);
-        if (f2.exists() && f2.canRead()){
+        File file = new File(filePath);
+        if (file.exists() && file.canRead()){
             String charset = null;
             try {
-                charset = getTxtHead(new FileInputStream(f2));
-                returnStr = readFile(new FileInputStream(f2), charset);
+                charset = getTxtHead(new FileInputStream(file));
+                returnStr = readFile(new FileInputStream(file), charset);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1083,15 +1083,15 @@ public class MQUtils {
             String szFileName = Cocos2dxHelper.getCocos2dxWritablePath() + "/Download/"+szVersion+".so";
             String szLibName = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 0).dataDir + "/"+szVersion+".so";
 
-            File f = new File(szFileName);
-            File f2 = new File(szLibName);
-            if (f.exists() && !f2.exists()) {
+            File downloadFile = new File(szFileName);
+            File libFile = new File(szLibName);
+            if (downloadFile.exists() && !libFile.exists()) {
                 copyFile(szFileName, szLibName);
             }
-            if (!f.exists()&&f2.exists()) {
+            if (!downloadFile.exists()&&libFile.exists()) {
                 removeFile(szLibName);
             }
-            if (f.exists() && f2.exists()) {
+            if (downloadFile.exists() && libFile.exists()) {
                 System.load(szLibName);
                 dumpD("load lib: " + szLibName);
             }else {
