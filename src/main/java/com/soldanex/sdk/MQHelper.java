@@ -309,15 +309,15 @@ public class MQHelper {
     }
 
     public static void JniCopyWords(String word) {
-        Context conntext = IBase.getInstance().getMQActivity();
+        Context activity = IBase.getInstance().getMQActivity();
 
         // android.content.ClipboardManager exists from API 11, so below that nothing is copied.
         // The clipboard is set on the UI thread.
         if (android.os.Build.VERSION.SDK_INT >= 11) {
-            final Context context = conntext;
+            final Context context = activity;
             final String value = word;
 
-            ((MQActivity)conntext).runOnUiThread(new Runnable() {
+            ((MQActivity)activity).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
