@@ -440,16 +440,16 @@ public class MQUtils {
         return defValue;
     }
 
-    public static String getStringFromJsonFile(Context activity, String szKey, String szKeyDefault, String szName) {
-        String szFile = getWritablePath(activity) + szKey;
-        return getStringFromJsonFileEx(activity, szFile, szKeyDefault, szName);
+    public static String getStringFromJsonFile(Context activity, String szPath, String assetsFile, String szName) {
+        String szFile = getWritablePath(activity) + szPath;
+        return getStringFromJsonFileEx(activity, szFile, assetsFile, szName);
     }
 
-    public static String getStringFromJsonFileEx(Context activity, String szKey, String szKeyDefault, String szName) {
-        return getStringFromJsonFileEx(activity, szKey, szKeyDefault, szName, "");
+    public static String getStringFromJsonFileEx(Context activity, String szFile, String assetsFile, String szName) {
+        return getStringFromJsonFileEx(activity, szFile, assetsFile, szName, "");
     }
-    public static String getStringFromJsonFileEx(Context activity, String szKey, String szKeyDefault, String szName, String defstring) {
-        String jsonContent = getStringFromFileEx(activity, szKey, szKeyDefault, "{}");
+    public static String getStringFromJsonFileEx(Context activity, String szFile, String assetsFile, String szName, String defstring) {
+        String jsonContent = getStringFromFileEx(activity, szFile, assetsFile, "{}");
         String szRet = defstring;
         try {
             JSONObject json = new JSONObject(jsonContent);
@@ -506,18 +506,18 @@ public class MQUtils {
         }
         return getStringFromFileEx(activity, szFile, assetsFile, defaultStr);
     }
-    public static  String getStringFromFileEx(Context activity, String szKey, String szKeyDefault, String szReturnDefault) {
+    public static  String getStringFromFileEx(Context activity, String szFile, String assetsFile, String szReturnDefault) {
         String szRet = szReturnDefault;
         try {
-            File file = new File(szKey);
+            File file = new File(szFile);
             if (file.exists()){
-                String charset = getTxtHead(new FileInputStream(szKey));
-                szRet = readFile(new FileInputStream(szKey), charset);
+                String charset = getTxtHead(new FileInputStream(szFile));
+                szRet = readFile(new FileInputStream(szFile), charset);
 
             } else {
-                if (!TextUtils.isEmpty(szKeyDefault)) {
-                    String charset = getTxtHead(activity.getAssets().open(szKeyDefault));
-                    szRet = readFile(activity.getAssets().open(szKeyDefault), charset);
+                if (!TextUtils.isEmpty(assetsFile)) {
+                    String charset = getTxtHead(activity.getAssets().open(assetsFile));
+                    szRet = readFile(activity.getAssets().open(assetsFile), charset);
                 }
             }
         } catch (Exception e) {
