@@ -659,10 +659,10 @@ public class MQUtils {
             if(lineString != null){
                 firstLine = lineString;
             }
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally{
             if(br != null){
                 try {
@@ -676,8 +676,8 @@ public class MQUtils {
             String szTotal = firstLine.substring(firstLine.indexOf(':')+1, firstLine.indexOf('k')).trim();
             try {
                 totalRam = Long.parseLong(szTotal);
-            }catch (Exception e3) {
-                e3.printStackTrace();
+            }catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return totalRam;
