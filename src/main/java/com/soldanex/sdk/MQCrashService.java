@@ -104,9 +104,9 @@ public class MQCrashService extends Service {
                 String Log = intent.getStringExtra("Log");
                 String GameID = intent.getStringExtra("GameID");
                 String Type = intent.getStringExtra("Type");
-                String UrGameID = MQUtils.getConfig(context, "GameID");
+                String configGameID = MQUtils.getConfig(context, "GameID");
 
-                if (TextUtils.isEmpty(GameID) || TextUtils.isEmpty(UrGameID) || !GameID.equalsIgnoreCase(UrGameID)) {
+                if (TextUtils.isEmpty(GameID) || TextUtils.isEmpty(configGameID) || !GameID.equalsIgnoreCase(configGameID)) {
                     return;
                 }
 
