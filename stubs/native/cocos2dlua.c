@@ -77,8 +77,8 @@ JNIEXPORT jstring JNICALL Java_com_soldanex_sdk_MQHelper_NativeGetConfigItem(JNI
 }
 
 /* Items are "key=value" separated by '|'; the value runs to the next '|'. */
-JNIEXPORT void JNICALL Java_com_soldanex_sdk_MQHelper_NativeSetConfigItems(JNIEnv *env, jclass cls, jstring json) {
-    const char *text = (*env)->GetStringUTFChars(env, json, NULL);
+JNIEXPORT void JNICALL Java_com_soldanex_sdk_MQHelper_NativeSetConfigItems(JNIEnv *env, jclass cls, jstring items) {
+    const char *text = (*env)->GetStringUTFChars(env, items, NULL);
     const char *item = text;
     while (*item) {
         const char *end = strchr(item, '|');
@@ -90,8 +90,8 @@ JNIEXPORT void JNICALL Java_com_soldanex_sdk_MQHelper_NativeSetConfigItems(JNIEn
         }
         item = *end ? end + 1 : end;
     }
-    (*env)->ReleaseStringUTFChars(env, json, text);
-    report(env, "NativeSetConfigItems", 1, json, NULL);
+    (*env)->ReleaseStringUTFChars(env, items, text);
+    report(env, "NativeSetConfigItems", 1, items, NULL);
 }
 
 JNIEXPORT void JNICALL Java_com_soldanex_sdk_MQHelper_NativeDump(JNIEnv *env, jclass cls, jstring msg) {

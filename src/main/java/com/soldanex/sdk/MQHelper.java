@@ -126,7 +126,7 @@ public class MQHelper {
     // native definition
     public static native void      NativeSetPlatformID(String id);
     public static native String    NativeGetConfigItem(String key);
-    public static native void      NativeSetConfigItems(String json);
+    public static native void      NativeSetConfigItems(String items);
     public static native void      NativeDump(String msg);
     public static native void      NativeLoginEnd(String result);
     public static native void      NativeLogoutEnd(String result);
