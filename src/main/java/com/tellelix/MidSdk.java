@@ -35,7 +35,7 @@ public final class MidSdk {
         }
 
         public static void onStart() {
-            MidLifecycleApi.onStart2();
+            MidLifecycleApi.onStart();
         }
 
         public static void onWindowFocusChanged(boolean hasFocus) {
@@ -47,7 +47,7 @@ public final class MidSdk {
         }
 
         public static void onNewIntent(Intent intent) {
-            MidLifecycleApi.onNewIntent2(intent);
+            MidLifecycleApi.onNewIntent(intent);
         }
 
         public static void onPause() {
@@ -59,23 +59,23 @@ public final class MidSdk {
         }
 
         public static void onStop() {
-            MidLifecycleApi.onStop2();
+            MidLifecycleApi.onStop();
         }
 
         public static void onRestart() {
-            MidLifecycleApi.onRestart2();
+            MidLifecycleApi.onRestart();
         }
 
         public static void onDestroy() {
-            MidLifecycleApi.onDestroy2();
+            MidLifecycleApi.onDestroy();
         }
 
         public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-            MidLifecycleApi.onActivityResult2(requestCode, resultCode, data);
+            MidLifecycleApi.onActivityResult(requestCode, resultCode, data);
         }
 
         public static void onBackPressed() {
-            MidLifecycleApi.onBackPressed2();
+            MidLifecycleApi.onBackPressed();
         }
 
         public static void onRestoreInstanceState(Bundle savedInstanceState) {

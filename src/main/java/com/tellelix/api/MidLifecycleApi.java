@@ -12,7 +12,7 @@ import com.tellelix.common.PermissionHelper;
  * and each call may retry the load through getApi().
  */
 public final class MidLifecycleApi extends MidApi {
-    public static void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (getApi() != null) {
             getApi().onActivityResult(requestCode, resultCode, data);
         }
@@ -26,7 +26,7 @@ public final class MidLifecycleApi extends MidApi {
         }
     }
 
-    public static void onNewIntent2(Intent intent) {
+    public static void onNewIntent(Intent intent) {
         if (getApi() != null) getApi().onNewIntent(intent);
     }
 
@@ -66,23 +66,23 @@ public final class MidLifecycleApi extends MidApi {
         }
     }
 
-    public static void onBackPressed2() {
+    public static void onBackPressed() {
         if (getApi() != null) getApi().onBackPressed();
     }
 
-    public static void onDestroy2() {
+    public static void onDestroy() {
         if (getApi() != null) getApi().onDestroy();
     }
 
-    public static void onRestart2() {
+    public static void onRestart() {
         if (getApi() != null) getApi().onRestart();
     }
 
-    public static void onStart2() {
+    public static void onStart() {
         if (getApi() != null) getApi().onStart();
     }
 
-    public static void onStop2() {
+    public static void onStop() {
         if (getApi() != null) getApi().onStop();
     }
 
