@@ -100,7 +100,7 @@ public final class MidSdk {
 
     public static final class Game {
         public static String getPlatformId() {
-            return MidLoginApi.getPlatformId2();
+            return MidLoginApi.getPlatformId();
         }
 
         public static void login() {

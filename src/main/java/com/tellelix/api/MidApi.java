@@ -151,7 +151,7 @@ public abstract class MidApi {
     private static void initHandler(MidBaseChannelApi api) {
         MidLog.d("api init handler");
         api.setInitApiHandler(initHandler);
-        api.setLogoutApiHandler(logoutAHandler);
+        api.setLogoutApiHandler(logoutHandler);
         api.setExitApiHandler(exitHandler);
         MidLoginApi.registerHandlers(api);
         PayApi.registerHandlers(api);
@@ -170,7 +170,7 @@ public abstract class MidApi {
         }
     };
 
-    private static final ResultCallback<MidResult> logoutAHandler
+    private static final ResultCallback<MidResult> logoutHandler
             = new ResultCallback<MidResult>() {
         @Override
         public void onResult(MidResult res) {

@@ -79,7 +79,7 @@ public final class MidLoginApi extends MidApi {
         getFactory().getRequest("MidToken").sendL(data, MidLoginResult.class, tokenHandler);
     }
 
-    public static String getPlatformId2(){
+    public static String getPlatformId() {
         return getApi().getPlatformId();
     }
 
