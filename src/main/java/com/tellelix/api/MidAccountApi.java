@@ -13,7 +13,7 @@ public class MidAccountApi extends MidApi implements CountdownTimer.TimerListene
         IMidRequestHandler<MidResult> {
     private static String accountId;
     private static final MidAccountApi INSTANCE = new MidAccountApi();
-    private static CountdownTimer listener;
+    private static CountdownTimer timer;
     private static ResultCallback<MidResult> alertHandler;
 
     /**
@@ -29,12 +29,11 @@ public class MidAccountApi extends MidApi implements CountdownTimer.TimerListene
                 MidLoginApi.logout();
             }
         };
-        listener = new CountdownTimer(60 * 1000L, INSTANCE);
-        listener.start();
+        timer = new CountdownTimer(60 * 1000L, INSTANCE);
+        timer.start();
     }
 
     public static void onLogoutCleanup() {
-        CountdownTimer timer = listener;
         if (timer != null) timer.cancel();
     }
 
@@ -44,7 +43,7 @@ public class MidAccountApi extends MidApi implements CountdownTimer.TimerListene
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long time) {
         getFactory().getRequest("MidFreezeAccount")
                 .send(new String[]{accountId}, MidResult.class, INSTANCE);
     }
