@@ -15,7 +15,7 @@ public abstract class RequestFactory {
     private static final Map<String, RequestSender> instances = new HashMap<>();
 
 
-    public abstract RequestSender getRequest(String x);
+    public abstract RequestSender getRequest(String name);
 
 
     // Returns null when the class is missing or cannot be instantiated. Nothing is cached then, so

@@ -9,10 +9,10 @@ import com.tellelix.request.RequestSender;
 
 public class MidRequestFactory extends RequestFactory {
     /**
-     * x is a simple class name under com.tellelix.request.impl, e.g. "MidToken".
+     * name is a simple class name under com.tellelix.request.impl, e.g. "MidToken".
      */
     @Override
-    public RequestSender getRequest(String x) {
-        return RequestFactory.getInstance("com.tellelix.request.impl." + x);
+    public RequestSender getRequest(String name) {
+        return RequestFactory.getInstance("com.tellelix.request.impl." + name);
     }
 }
