@@ -82,7 +82,7 @@ public abstract class MidBaseRequest implements RequestSender {
 
         try {
             HttpRequest request = createRequestData(objects, otherParameter);
-            MidBaseRequest.request.execute(request, new ResponseCallback() {
+            client.execute(request, new ResponseCallback() {
                 @Override
                 public void onFail(Exception e) {
                     MidLog.e(e);
@@ -240,5 +240,5 @@ public abstract class MidBaseRequest implements RequestSender {
     /**
      * One client shared by every request type.
      */
-    private static final HttpClient request = new HttpClient();
+    private static final HttpClient client = new HttpClient();
 }
