@@ -134,8 +134,8 @@ public abstract class MidBaseRequest implements RequestSender {
     HttpRequest createRequestData(Object[] objects, Map<String, Object> otherParameter) throws RequestException {
         FormRequest request = new FormRequest();
         if (otherParameter != null) {
-            Set<Map.Entry<String, Object>> entrys = otherParameter.entrySet();
-            Iterator<Map.Entry<String, Object>> i = entrys.iterator();
+            Set<Map.Entry<String, Object>> entries = otherParameter.entrySet();
+            Iterator<Map.Entry<String, Object>> i = entries.iterator();
             while (i.hasNext()) {
                 Map.Entry<String, Object> entry = i.next();
                 request.putParam(entry.getKey(), entry.getValue());
