@@ -12,7 +12,7 @@ public class MidFreezeAccount extends MidAbstractToMidResult {
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
         if (objects != null && objects.length >= 1) {
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam("UserId", objects[0])
                     .build().setUrl(ApiEndpoint.SEALED_USER_SHOW.getUrl());
         } else {

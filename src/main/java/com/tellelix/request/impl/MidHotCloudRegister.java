@@ -11,12 +11,12 @@ public class MidHotCloudRegister extends MidAbstractToMidResult {
 
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
-        request.putParam("AppId", (Object) getConfig().midId)
-                .putParam("AdSrc", (Object) getConfig().adsrc)
-                .putParam("Udid", (Object) getConfig().udid)
-                .putParam("Idfa", (Object) getConfig().idfa)
-                .putParam("Platform", (Object) getConfig().platform)
-                .putParam("Version", (Object) getConfig().version)
+        request.putParam("AppId", getConfig().midId)
+                .putParam("AdSrc", getConfig().adsrc)
+                .putParam("Udid", getConfig().udid)
+                .putParam("Idfa", getConfig().idfa)
+                .putParam("Platform", getConfig().platform)
+                .putParam("Version", getConfig().version)
                 .build().setUrl(ApiEndpoint.HOT_CLOUD_REGISTER.getUrl());
     }
 }

@@ -16,7 +16,7 @@ public class MidSaveUserGameInfo extends MidAbstractToMidResult {
         // array or fewer than seven elements throws before anything is sent.
         if (objects != null && objects.length >= 7) {
             request.putParam("UserId", objects[0])
-                    .putParam("AppId", (Object) getConfig().midId)
+                    .putParam("AppId", getConfig().midId)
                     .putParam("PlayerId", objects[1])
                     .putParam("ServerId", objects[2])
                     .putParam("ServerName", objects[3])

@@ -12,9 +12,9 @@ public class MidSdkCloudStep extends MidAbstractToMidResult {
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
         if (objects != null && objects.length >= 1) {
-            request.putParam("AppId", (Object) getConfig().midId)
-                    .putParam("Udid", (Object) getConfig().udid)
-                    .putParam("Platform", (Object) getConfig().platform)
+            request.putParam("AppId", getConfig().midId)
+                    .putParam("Udid", getConfig().udid)
+                    .putParam("Platform", getConfig().platform)
                     .putParam("Step", objects[0])
                     .build().setUrl(ApiEndpoint.HOT_CLOUD_LOAD_SDK_STEP.getUrl());
         } else {

@@ -54,7 +54,7 @@ public class MidToken extends MidBaseRequest {
                 jsonData.put("udid", getConfig().udid);
                 jsonData.put("idfa", getConfig().idfa);
                 jsonData.put("platform", getConfig().platform);
-                request.putParam("AppId", (Object) getConfig().midId).putParam("LoginInfo", (Object) jsonData.toString()).build()
+                request.putParam("AppId", getConfig().midId).putParam("LoginInfo", jsonData.toString()).build()
                         .setUrl(ApiEndpoint.MID_TOKEN.getUrl());
 
             } catch (JSONException e) {
