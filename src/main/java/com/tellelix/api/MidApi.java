@@ -205,7 +205,7 @@ public abstract class MidApi {
     }
 
     private static void showPermissionTips(final Context context, final IMidHandler handler) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("应用需要存取数据，因此SD卡写入读取权限是必须的，否则无法正常运行。")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -227,7 +227,7 @@ public abstract class MidApi {
 
     private static void showPermissionWaringDialog(final Context context,
                                                    final IMidHandler handler) {
-        new AlertDialog.Builder(context, 5)
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("警告！")
                 .setMessage("请前往设置中手动打开相关权限，否则功能无法正常运行！")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
