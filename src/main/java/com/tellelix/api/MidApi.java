@@ -225,7 +225,7 @@ public abstract class MidApi {
         builder.create().show();
     }
 
-    private static void showPermissionWaringDialog(final Context context,
+    private static void showPermissionWarningDialog(final Context context,
                                                    final IMidHandler handler) {
         new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("警告！")
