@@ -46,8 +46,8 @@ public class MidConfig {
         }
         new OaidHelper().getOaid(context, new OaidCallback() {
             @Override
-            public void result(String v) {
-                idfa = v == null ? "" : v;
+            public void result(String oaid) {
+                idfa = oaid == null ? "" : oaid;
                 isIdfa = true;
             }
         });

@@ -4,5 +4,5 @@ package com.tellelix.oaid;
  * Receives the OAID string, or null when none could be obtained.
  */
 public interface OaidCallback {
-    void result(String v);
+    void result(String oaid);
 }
