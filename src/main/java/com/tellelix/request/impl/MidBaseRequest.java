@@ -203,7 +203,7 @@ public abstract class MidBaseRequest implements RequestSender {
      * appended, and the result is SHA-1 hashed into 40 hex chars. Returns "" on failure.
      */
     public static String signature(String data, String signaturekey, boolean encode) {
-        String sing;
+        String sign;
         try {
             MidLog.d("signature value: " + data);
             StringBuilder sb = new StringBuilder();
@@ -215,14 +215,14 @@ public abstract class MidBaseRequest implements RequestSender {
                 // e.g. 0x0f gives "10f" and then "0f".
                 sb.append(Integer.toString((value & 0xff) + 0x100, 16).substring(1));
             }
-            sing = sb.toString();
-            sing = encode ? URLEncoder.encode(sing, "UTF-8") : sing;
+            sign = sb.toString();
+            sign = encode ? URLEncoder.encode(sign, "UTF-8") : sign;
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             e.printStackTrace();
             MidLog.e(e);
-            sing = "";
+            sign = "";
         }
-        return sing;
+        return sign;
     }
 
     private MidConfig config;
