@@ -118,8 +118,7 @@ public abstract class MidApi {
      */
     private static MidBaseChannelApi getMidChannelApi(String className) {
         try {
-            Class<?> aClass = Class.forName(className);
-            return (MidBaseChannelApi) aClass.newInstance();
+            return (MidBaseChannelApi) Class.forName(className).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

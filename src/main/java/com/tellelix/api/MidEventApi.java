@@ -33,10 +33,8 @@ public final class MidEventApi extends MidApi implements IMidEventApi {
      * Returns null when the class is missing or cannot be instantiated.
      */
     private IMidEventApi loadExApi() {
-        Class<?> exApi = null;
         try {
-            exApi = Class.forName("com.tellelix.MidEventExApi");
-            return (IMidEventApi) exApi.newInstance();
+            return (IMidEventApi) Class.forName("com.tellelix.MidEventExApi").newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
