@@ -59,10 +59,10 @@ public final class MidLoginApi extends MidApi {
         public void onResult(MidLoginResult result) {
             // Real-name data cached under "mid_real_name_info" overrides age and hasIdAuth.
             if (result == null) return;
-            MidRealNameResult nr = MidCache.getCache("mid_real_name_info", MidRealNameResult.class);
-            if (nr != null) {
-                result.age = nr.age;
-                result.hasIdAuth = nr.hasIdAuth;
+            MidRealNameResult realNameInfo = MidCache.getCache("mid_real_name_info", MidRealNameResult.class);
+            if (realNameInfo != null) {
+                result.age = realNameInfo.age;
+                result.hasIdAuth = realNameInfo.hasIdAuth;
             }
             getApi().isNew(result.isNew);
             getHandler().onLogin(result);
