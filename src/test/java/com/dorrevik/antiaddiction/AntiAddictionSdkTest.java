@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -169,7 +170,7 @@ public class AntiAddictionSdkTest {
         assertEquals(MINOR_TIP, view(dialog, Resource.id.daa_tips_content).getText().toString());
         click(dialog, Resource.id.daa_tips_positive);
         assertEquals("203 " + MINOR_TIP, await());
-        assertEquals(0, activity.getSharedPreferences("daa_online", 0).getInt("minutes", -1));
+        assertEquals(0, activity.getSharedPreferences("daa_online", Context.MODE_PRIVATE).getInt("minutes", -1));
 
         AntiAddictionSdk.getInstance().logout();
         AntiAddictionSdk.getInstance().checkPay(activity, 6f, callback);
