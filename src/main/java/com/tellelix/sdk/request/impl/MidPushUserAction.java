@@ -13,7 +13,7 @@ public class MidPushUserAction extends MidAbstractToMidResult {
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
         if (objects != null && objects.length >= 4) {
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam("SessionId", objects[0])
                     .putParam("Type", objects[1])
                     .putParam("Value", objects[2])

@@ -27,7 +27,7 @@ public class MidSdkBindIdCard extends MidAbstractToMidResult {
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
         if (objects != null && objects.length >= 3) {
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam("Name", objects[0])
                     .putParam("IdCard", objects[1])
                     .putParam("AccessToken", objects[2])

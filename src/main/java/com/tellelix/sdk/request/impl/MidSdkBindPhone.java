@@ -33,7 +33,7 @@ public class MidSdkBindPhone extends MidAbstractToMidResult {
 
     void setRequest(Object[] objects, FormRequest request, ApiEndpoint endpoint) throws RequestException {
         if (objects != null && objects.length >= 3) {
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam("Phone", objects[0])
                     .putParam("Code", objects[1])
                     .putParam("AccessToken", objects[2])

@@ -41,8 +41,8 @@ public class MidSdkLogin extends MidAbstractToMidResult {
         if (objects != null && objects.length >= 2) {
             request.putParam("UserName", objects[0]).putParam("Password", objects[1]);
         }
-        request.putParam("AppId", (Object) getConfig().midId)
-                .putParam("Udid", (Object) getConfig().udid)
+        request.putParam("AppId", getConfig().midId)
+                .putParam("Udid", getConfig().udid)
                 .build().setUrl(ApiEndpoint.LOGIN.getUrl());
     }
 }

@@ -13,7 +13,7 @@ public class MidSdkModifyPassword extends MidAbstractToMidResult {
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
         if (objects != null && objects.length >= 3) {
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam("UserName", objects[0])
                     .putParam("Password", objects[1])
                     .putParam("Code", objects[2])

@@ -25,7 +25,7 @@ public class MidSdkNotice extends MidAbstractToMidResult {
 
     @Override
     public void setRequest(Object[] objects, FormRequest request) throws RequestException {
-        request.putParam("AppId", (Object) getConfig().midId)
+        request.putParam("AppId", getConfig().midId)
                 .build().setUrl(ApiEndpoint.NOTICE.getUrl());
     }
 }

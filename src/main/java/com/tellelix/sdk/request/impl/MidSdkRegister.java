@@ -15,8 +15,8 @@ public class MidSdkRegister extends MidSdkLogin {
             if (objects.length >= 4) {
                 request.putParam("Code", objects[3]);
             }
-            request.putParam("AppId", (Object) getConfig().midId)
-                    .putParam("Udid", (Object) getConfig().udid)
+            request.putParam("AppId", getConfig().midId)
+                    .putParam("Udid", getConfig().udid)
                     .putParam("UserName", objects[0])
                     .putParam("Password", objects[1])
                     .putParam("Upgrade", objects[2])

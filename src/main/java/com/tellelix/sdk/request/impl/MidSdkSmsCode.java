@@ -18,7 +18,7 @@ public class MidSdkSmsCode extends MidAbstractToMidResult {
             if (objects.length >= 4) {
                 request.putParam("AccessToken", objects[3]);
             }
-            request.putParam("AppId", (Object) getConfig().midId)
+            request.putParam("AppId", getConfig().midId)
                     .putParam(String.valueOf(objects[2]), objects[0])
                     .putParam("Type", objects[1])
                     .build().setUrl(ApiEndpoint.SMSCODE.getUrl());
