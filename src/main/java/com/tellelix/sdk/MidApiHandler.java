@@ -84,7 +84,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             if (result.ret == 0) {
                 agent.onPhoneCodeVerified();
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -103,7 +103,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 message = result.msg;
             }
 
-            CommonHelper.showToast((CharSequence) message);
+            CommonHelper.showToast(message);
         }
     };
 
@@ -113,7 +113,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             if (result.ret == 0) {
                 agent.openPayUrl(result.msg);
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -124,7 +124,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             if (result.ret == 0) {
                 agent.openWxPay(result.msg);
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -142,7 +142,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 agent.showPayView(pendingOrder.payParams.productName,
                         result.price / 100.0, result.type);
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
                 payResultCallback.onResult(result);
             }
         }
@@ -152,10 +152,10 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         @Override
         public void onResult(MidResult result) {
             if (result.ret == 0) {
-                CommonHelper.showToast((CharSequence) "成功");
+                CommonHelper.showToast("成功");
                 agent.closeView();
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -166,8 +166,8 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             if (result.ret == 0) {
                 // Status 1 shows the fixed "verifying, re-verify at next login" toast in place of
                 // the server message.
-                CommonHelper.showToast((CharSequence) (
-                        result.status == 1 ? "认证中，下一次登录需要重新认证。" : result.msg));
+                CommonHelper.showToast(
+                        result.status == 1 ? "认证中，下一次登录需要重新认证。" : result.msg);
                 // Same cache key that isRecharge and onRealName read, so pay rules use the new age
                 // at once.
                 MidCache.setCache("mid_real_name_info", result);
@@ -182,7 +182,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
 
                 notifyPendingLogin();
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
 
             // The channel real-name handler is notified on success and on failure.
@@ -251,7 +251,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 agent.refreshFloatMenu();
                 agent.showLoginTip();
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -273,7 +273,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 agent.closeView();
                 agent.refreshFloatMenu();
                 agent.showLoginTip();
-                CommonHelper.showToast((CharSequence) "转正成功");
+                CommonHelper.showToast("转正成功");
 
                 // Unlike loginInfoCallback, loginInfo is replaced only on success, and the limit
                 // timer is not restarted.
@@ -282,7 +282,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                     agent.showRealNameView();
                 }
             } else {
-                CommonHelper.showToast((CharSequence) result.msg);
+                CommonHelper.showToast(result.msg);
             }
         }
     };
@@ -305,7 +305,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                 if (result.ret == -1802) {
                     showSealedTips(result.time);
                 } else {
-                    CommonHelper.showToast((CharSequence) result.msg);
+                    CommonHelper.showToast(result.msg);
                 }
                 agent.onLoginFailed();
             }
@@ -363,7 +363,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void sendVerifyCode(String username) {
         if (TextUtils.isEmpty(username)) {
-            CommonHelper.showToast((CharSequence) "手机号/用户名不能为空");
+            CommonHelper.showToast("手机号/用户名不能为空");
             return;
         }
 
@@ -380,14 +380,14 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
                                 String password) {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(verifyCode)
                 || TextUtils.isEmpty(password)) {
-            CommonHelper.showToast((CharSequence) "用户名/验证码/密码不能为空");
+            CommonHelper.showToast("用户名/验证码/密码不能为空");
             return;
         }
 
         // The password length limit is 4–16 inclusive here, in loginByPhone and in
         // registerByAccount.
         if (password.length() < 4 || password.length() > 16) {
-            CommonHelper.showToast((CharSequence) "密码必须在4-16之间");
+            CommonHelper.showToast("密码必须在4-16之间");
             return;
         }
 
@@ -427,7 +427,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             RegisterManager.register3(username, password, verifyCode, type != 0, cb);
             return;
         }
-        CommonHelper.showToast((CharSequence) message);
+        CommonHelper.showToast(message);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void bindPhone(String username) {
         if (TextUtils.isEmpty(username)) {
-            CommonHelper.showToast((CharSequence) "手机号不能为空");
+            CommonHelper.showToast("手机号不能为空");
             return;
         }
         SmsCodeManager.sendBindPhoneSmsCode(username, phoneBindCallback);
@@ -451,7 +451,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         // Cleared before validation, so even a rejected attempt leaves guest mode off.
         guestMode = false;
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            CommonHelper.showToast((CharSequence) "账号或密码不能为空");
+            CommonHelper.showToast("账号或密码不能为空");
             return;
         }
         LoginManager.login(username, password, loginInfoCallback);
@@ -489,7 +489,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             RegisterManager.register2(username, password, type != 0, cb);
             return;
         }
-        CommonHelper.showToast((CharSequence) message);
+        CommonHelper.showToast(message);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void verifyPhoneCode(String phone, String verifyCode) {
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(verifyCode)) {
-            CommonHelper.showToast((CharSequence) "手机号/验证码不能为空");
+            CommonHelper.showToast("手机号/验证码不能为空");
             return;
         }
         AccountBinder.bindPhone(phone, verifyCode, resultCallback);
@@ -520,7 +520,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void changePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            CommonHelper.showToast((CharSequence) "手机号不能为空");
+            CommonHelper.showToast("手机号不能为空");
             return;
         }
 
@@ -530,14 +530,14 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     @Override
     public void realNameVerify(String name, String idCard) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idCard)) {
-            CommonHelper.showToast((CharSequence) "姓名/身份证不能为空");
+            CommonHelper.showToast("姓名/身份证不能为空");
             return;
         }
 
         if (IdCardValidator.isValid(idCard)) {
             AccountBinder.bindIdCard(name, idCard, realNameCallback);
         } else {
-            CommonHelper.showToast((CharSequence) "身份证号无效");
+            CommonHelper.showToast("身份证号无效");
         }
     }
 

@@ -67,12 +67,12 @@ public final class RegisterManager extends BaseManager {
         public void OnFail(Exception e) {
             // Failures only show a toast; modifyCallback is never called on this path.
             e.printStackTrace();
-            CommonHelper.showToast((CharSequence) e.getMessage());
+            CommonHelper.showToast(e.getMessage());
         }
 
         @Override
         public void OnSuccess(MidResult result) {
-            CommonHelper.showToast((CharSequence) result.msg);
+            CommonHelper.showToast(result.msg);
             // On a non-zero ret only the toast appears and the callback is not called.
             if (result.ret == 0) {
                 if (!TextUtils.isEmpty(username)) {

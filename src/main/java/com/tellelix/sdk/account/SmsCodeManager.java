@@ -21,18 +21,18 @@ public final class SmsCodeManager extends BaseManager {
         @Override
         public void OnFail(Exception e) {
             e.printStackTrace();
-            CommonHelper.showToast((CharSequence) ("获取验证码失败：error，" + e.getMessage()));
+            CommonHelper.showToast("获取验证码失败：error，" + e.getMessage());
         }
 
         @Override
         public void OnSuccess(MidResult result) {
             if (result.ret == 0) {
-                CommonHelper.showToast((CharSequence) "获取验证码成功");
+                CommonHelper.showToast("获取验证码成功");
                 if (smsCallback != null) {
                     smsCallback.onResult(result);
                 }
             } else {
-                CommonHelper.showToast((CharSequence) ("获取验证码失败：" + result.msg));
+                CommonHelper.showToast("获取验证码失败：" + result.msg);
             }
         }
     };
