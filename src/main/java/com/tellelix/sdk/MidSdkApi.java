@@ -131,10 +131,10 @@ public final class MidSdkApi extends MidBaseChannelApi {
         MidLoginInfo loginInfo = mApiHandler.loginInfo;
         if (loginInfo != null && loginInfo.idAuth > 0) {
             if (TextUtils.isEmpty(loginInfo.userName) && mApiHandler.loginInfo.isNewIdAuth) {
-                ActionReporter.reportActionNotify(mApiHandler.loginInfo.uid);
+                ActionReporter.reportExitWithoutName(mApiHandler.loginInfo.uid);
                 return true;
             } else if (mApiHandler.loginInfo.hasIdAuth == 1 && mApiHandler.loginInfo.isNewIdAuth) {
-                ActionReporter.reportActionExit(mApiHandler.loginInfo.uid);
+                ActionReporter.reportExit(mApiHandler.loginInfo.uid);
                 return true;
             }
         }
@@ -157,9 +157,9 @@ public final class MidSdkApi extends MidBaseChannelApi {
 
         // The reports read loginInfo.uid, so loginInfo is cleared only after them.
         if (TextUtils.isEmpty(mApiHandler.loginInfo.userName) && mApiHandler.loginInfo.isNewIdAuth) {
-            ActionReporter.reportActionCode2(mApiHandler.loginInfo.uid);
+            ActionReporter.reportLogoutWithoutName(mApiHandler.loginInfo.uid);
         } else if (mApiHandler.loginInfo.isNewIdAuth) {
-            ActionReporter.reportAction(mApiHandler.loginInfo.uid);
+            ActionReporter.reportLogout(mApiHandler.loginInfo.uid);
         }
         mApiHandler.loginInfo = null;
     }

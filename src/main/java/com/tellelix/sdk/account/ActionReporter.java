@@ -49,22 +49,22 @@ public class ActionReporter extends BaseManager {
     }
 
     // Reports the action, then signals exit whether the request succeeds or fails
-    private static void sendActionNotify(int t, String code) {
-        // Here the type slot is always 0 and t fills the value slot, so reportActionExit sends
-        // value 0 and reportActionNotify sends value 2.
+    private static void sendActionNotify(int value, String code) {
+        // Here the type slot is always 0 and value fills the value slot, so reportExit sends
+        // value 0 and reportExitWithoutName sends value 2.
         getFactory().getRequest("MidPushUserAction").sendL(new Object[]{
-                sessionId, Integer.valueOf(0), Integer.valueOf(t), code}, MidResult.class, exitHandler);
+                sessionId, Integer.valueOf(0), Integer.valueOf(value), code}, MidResult.class, exitHandler);
     }
 
-    public static void reportAction(String code) {
+    public static void reportLogout(String code) {
         sendAction(0, 0, code);
     }
 
-    public static void reportActionExit(String code) {
+    public static void reportExit(String code) {
         sendActionNotify(0, code);
     }
 
-    public static void reportActionWithFlag(String code) {
+    public static void reportLogin(String code) {
         sendAction(1, 0, code);
     }
 
@@ -74,7 +74,7 @@ public class ActionReporter extends BaseManager {
         sessionId = UUID.randomUUID().toString().replaceAll("-", "");
     }
 
-    public static void reportActionCode2(String code) {
+    public static void reportLogoutWithoutName(String code) {
         sendAction(0, 2, code);
     }
 
@@ -88,11 +88,11 @@ public class ActionReporter extends BaseManager {
         MidApi.getHandler().onExit(result);
     }
 
-    public static void reportActionNotify(String code) {
+    public static void reportExitWithoutName(String code) {
         sendActionNotify(2, code);
     }
 
-    public static void reportActionCode2Flag(String code) {
+    public static void reportLoginWithoutName(String code) {
         sendAction(1, 2, code);
     }
 
@@ -104,9 +104,9 @@ public class ActionReporter extends BaseManager {
         initSessionId();
         MidLoginInfo info = MidCache.getCache("mid_login_info", MidLoginInfo.class);
         if (TextUtils.isEmpty(info.userName)) {
-            reportActionCode2Flag(info.uid);
+            reportLoginWithoutName(info.uid);
         } else {
-            reportActionWithFlag(info.uid);
+            reportLogin(info.uid);
         }
     }
 }
