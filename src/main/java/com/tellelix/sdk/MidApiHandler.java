@@ -78,7 +78,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         this.context = context;
     }
 
-    private final ResultCallback<MidResult> refreshCallback = new ResultCallback<MidResult>() {
+    private final ResultCallback<MidResult> unbindPhoneCallback = new ResultCallback<MidResult>() {
         @Override
         public void onResult(MidResult result) {
             if (result.ret == 0) {
@@ -135,7 +135,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         @Override
         public void onResult(MidOrderResult result) {
             if (result.ret == 0) {
-                // Kept for showContinueDialog, showRealNameHint and requestNotice, which all need
+                // Kept for showContinueDialog, payWithAlipay and payWithWechat, which all need
                 // its oid. The price is shown divided by 100.0, e.g. 600 → 6.0.
                 orderResult = result;
                 CommonHelper.hideLoading();
@@ -148,7 +148,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         }
     };
 
-    private final ResultCallback<MidResult> resultCallback = new ResultCallback<MidResult>() {
+    private final ResultCallback<MidResult> bindPhoneCallback = new ResultCallback<MidResult>() {
         @Override
         public void onResult(MidResult result) {
             if (result.ret == 0) {
@@ -243,7 +243,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         }
     }
 
-    private final ResultCallback<MidResult> registerCallback = new ResultCallback<MidResult>() {
+    private final ResultCallback<MidResult> resetPasswordCallback = new ResultCallback<MidResult>() {
         @Override
         public void onResult(MidResult result) {
             if (result.ret == 0) {
@@ -256,7 +256,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         }
     };
 
-    private final ResultCallback<MidResult> phoneBindCallback = new ResultCallback<MidResult>() {
+    private final ResultCallback<MidResult> smsCodeCallback = new ResultCallback<MidResult>() {
         @Override
         public void onResult(MidResult result) {
             if (result.ret == 0) {
@@ -361,22 +361,22 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void sendVerifyCode(String username) {
+    public void sendPasswordCode(String username) {
         if (TextUtils.isEmpty(username)) {
             CommonHelper.showToast("手机号/用户名不能为空");
             return;
         }
 
-        SmsCodeManager.sendUsernameSmsCode(username, phoneBindCallback);
+        SmsCodeManager.sendUsernameSmsCode(username, smsCodeCallback);
     }
 
     @Override
-    public void loginByPhoneCode(String username, String verifyCode) {
-        AccountBinder.unbindPhone(username, verifyCode, refreshCallback);
+    public void unbindPhone(String phone, String verifyCode) {
+        AccountBinder.unbindPhone(phone, verifyCode, unbindPhoneCallback);
     }
 
     @Override
-    public void registerAccount(String username, String verifyCode,
+    public void resetPassword(String username, String verifyCode,
                                 String password) {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(verifyCode)
                 || TextUtils.isEmpty(password)) {
@@ -391,7 +391,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             return;
         }
 
-        RegisterManager.modifyPassword(username, password, verifyCode, registerCallback);
+        RegisterManager.modifyPassword(username, password, verifyCode, resetPasswordCallback);
     }
 
 
@@ -431,19 +431,19 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void cancelExit() {
+    public void exitGame() {
         MidResult result = new MidResult();
         result.ret = 0;
         channelApi.getExitApiHandler().onResult(result);
     }
 
     @Override
-    public void bindPhone(String username) {
-        if (TextUtils.isEmpty(username)) {
+    public void sendBindPhoneCode(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             CommonHelper.showToast("手机号不能为空");
             return;
         }
-        SmsCodeManager.sendBindPhoneSmsCode(username, phoneBindCallback);
+        SmsCodeManager.sendBindPhoneSmsCode(phone, smsCodeCallback);
     }
 
     @Override
@@ -499,17 +499,17 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void requestPhoneUnbind(String phone) {
-        SmsCodeManager.sendUnbindPhoneSmsCode(phone, phoneBindCallback);
+    public void sendUnbindPhoneCode(String phone) {
+        SmsCodeManager.sendUnbindPhoneSmsCode(phone, smsCodeCallback);
     }
 
     @Override
-    public void verifyPhoneCode(String phone, String verifyCode) {
+    public void bindPhone(String phone, String verifyCode) {
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(verifyCode)) {
             CommonHelper.showToast("手机号/验证码不能为空");
             return;
         }
-        AccountBinder.bindPhone(phone, verifyCode, resultCallback);
+        AccountBinder.bindPhone(phone, verifyCode, bindPhoneCallback);
     }
 
     @Override
@@ -518,13 +518,13 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void changePhone(String phone) {
+    public void sendPhoneLoginCode(String phone) {
         if (TextUtils.isEmpty(phone)) {
             CommonHelper.showToast("手机号不能为空");
             return;
         }
 
-        SmsCodeManager.sendPhoneSmsCode(phone, phoneBindCallback);
+        SmsCodeManager.sendPhoneSmsCode(phone, smsCodeCallback);
     }
 
     @Override
@@ -548,12 +548,12 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void refreshUserState() {
+    public void loadNotice() {
        NoticeManager.loadNotice(noticeCallback);
     }
 
     @Override
-    public void showRealNameHint() {
+    public void payWithAlipay() {
         // Needs orderResult from a successful order creation.
         OrderManager.createAliOrder(orderResult.oid, shareTokenCallback);
     }
@@ -608,7 +608,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
     }
 
     @Override
-    public void requestNotice() {
+    public void payWithWechat() {
         // Needs orderResult from a successful order creation.
         OrderManager.createWxOrder(orderResult.oid, tokenCallback);
     }

@@ -260,21 +260,21 @@ public class SdkAgent implements View.OnClickListener {
         } else if (id == ViewIds.registerConfirmId() || id == ViewIds.upgradeConfirmId()) {
             handler.registerByAccount(input(1), input(2), input(5), id == ViewIds.upgradeConfirmId() ? 2 : 0);
         } else if (id == ViewIds.phoneCodeId()) {
-            handler.changePhone(input(3));
+            handler.sendPhoneLoginCode(input(3));
         } else if (id == ViewIds.phoneLoginId()) {
             handler.loginByPhone(input(3), input(2), input(4), 0);
         } else if (id == ViewIds.forgetPasswordId() || id == ImageIds.changePasswordId()) {
             show(new PasswordView(context));
         } else if (id == ViewIds.passwordCodeId()) {
-            handler.sendVerifyCode(input(1));
+            handler.sendPasswordCode(input(1));
         } else if (id == ViewIds.passwordConfirmId()) {
-            handler.registerAccount(input(1), input(4), input(2));
+            handler.resetPassword(input(1), input(4), input(2));
         } else if (id == ImageIds.realNameId()) {
             handler.startRealNameAuth();
         } else if (id == ViewIds.realNameConfirmId()) {
             handler.realNameVerify(input(6), input(7));
         } else if (id == ViewIds.limitExitId()) {
-            handler.cancelExit();
+            handler.exitGame();
         } else if (id == ViewIds.floatMenuId()) {
             show(new AccountCenterView(context));
         } else if (id == ImageIds.safetyId()) {
@@ -282,19 +282,19 @@ public class SdkAgent implements View.OnClickListener {
         } else if (id == ImageIds.bindPhoneId()) {
             showBindPhone();
         } else if (id == ViewIds.bindPhoneCodeId()) {
-            handler.bindPhone(input(3));
+            handler.sendBindPhoneCode(input(3));
         } else if (id == ViewIds.bindConfirmId()) {
-            handler.verifyPhoneCode(input(3), input(4));
+            handler.bindPhone(input(3), input(4));
         } else if (id == ImageIds.changePhoneId()) {
             show(new ChangePhoneView(context));
         } else if (id == ViewIds.changePhoneCodeId()) {
-            handler.requestPhoneUnbind(input(3));
+            handler.sendUnbindPhoneCode(input(3));
         } else if (id == ViewIds.nextStepId()) {
-            handler.loginByPhoneCode(input(3), input(4));
+            handler.unbindPhone(input(3), input(4));
         } else if (id == ImageIds.customerServiceId() || id == ViewIds.serviceWithoutQqId()) {
             handler.openCustomerService();
         } else if (id == ViewIds.noticeId()) {
-            handler.refreshUserState();
+            handler.loadNotice();
         } else if (id == ViewIds.moreId()) {
             handler.logoutAndRefresh();
         } else if (id == ImageIds.hideFloatViewId()) {
@@ -304,9 +304,9 @@ public class SdkAgent implements View.OnClickListener {
             refreshFloatMenu();
             handler.refreshAccount();
         } else if (id == ViewIds.getAlipayId()) {
-            handler.showRealNameHint();
+            handler.payWithAlipay();
         } else if (id == ViewIds.getWechatPayId()) {
-            handler.requestNotice();
+            handler.payWithWechat();
         } else if (id == ImageIds.getPayChannelId()) {
             show(YybPayView.createBack(context));
         }

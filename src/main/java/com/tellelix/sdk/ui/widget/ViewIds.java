@@ -20,28 +20,28 @@ public final class ViewIds {
         /**
          * Sends the code for phone login and register.
          */
-        void changePhone(String phone);
+        void sendPhoneLoginCode(String phone);
 
         /**
          * Sends the code for a new password to the account's phone.
          */
-        void sendVerifyCode(String username);
+        void sendPasswordCode(String username);
 
         /**
          * Sets a new password with that code.
          */
-        void registerAccount(String username, String verifyCode, String password);
+        void resetPassword(String username, String verifyCode, String password);
 
-        void bindPhone(String phone);
+        void sendBindPhoneCode(String phone);
 
-        void verifyPhoneCode(String phone, String verifyCode);
+        void bindPhone(String phone, String verifyCode);
 
-        void requestPhoneUnbind(String phone);
+        void sendUnbindPhoneCode(String phone);
 
         /**
          * Unbinds the phone with its code, the first step of changing it.
          */
-        void loginByPhoneCode(String phone, String verifyCode);
+        void unbindPhone(String phone, String verifyCode);
 
         void startRealNameAuth();
 
@@ -50,19 +50,19 @@ public final class ViewIds {
         /**
          * Loads and shows the notice.
          */
-        void refreshUserState();
+        void loadNotice();
 
         void openCustomerService();
 
         /**
          * Pays the order with Alipay.
          */
-        void showRealNameHint();
+        void payWithAlipay();
 
         /**
          * Pays the order with WeChat Pay.
          */
-        void requestNotice();
+        void payWithWechat();
 
         /**
          * After the pay page, asks the player to come back and checks the order: type 0 Alipay,
@@ -70,7 +70,7 @@ public final class ViewIds {
          */
         void showContinueDialog(int type);
 
-        void cancelExit();
+        void exitGame();
 
         void logoutAndRefresh();
 
