@@ -424,7 +424,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             }
 
             // The flag is false only for type 0.
-            RegisterManager.register3(username, password, verifyCode, type != 0, cb);
+            RegisterManager.registerWithCode(username, password, verifyCode, type != 0, cb);
             return;
         }
         CommonHelper.showToast(message);
@@ -486,7 +486,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
             }
 
             // The flag is false only for type 0.
-            RegisterManager.register2(username, password, type != 0, cb);
+            RegisterManager.register(username, password, type != 0, cb);
             return;
         }
         CommonHelper.showToast(message);

@@ -94,20 +94,20 @@ public final class RegisterManager extends BaseManager {
         getFactory().getRequest("MidSdkModifyPassword").sendL(new Object[]{username, newPassword, code}, MidResult.class, modifyPasswordHandler);
     }
 
-    public static void register3(String userName, String userPassword, String code, boolean noCodeGuestLogin, ResultCallback<MidLoginInfo> resultCallback) {
+    public static void registerWithCode(String userName, String userPassword, String code, boolean upgrade, ResultCallback<MidLoginInfo> resultCallback) {
         registerCallback = resultCallback;
         username = userName;
         password = userPassword;
-        // Four parameters, with the code after the flag; register2 sends the same first three
+        // Four parameters, with the code after the flag; register sends the same first three
         // without a code.
-        getFactory().getRequest("MidSdkRegister").sendL(new Object[]{userName, userPassword, Boolean.valueOf(noCodeGuestLogin), code}, MidLoginInfo.class, registerHandler);
+        getFactory().getRequest("MidSdkRegister").sendL(new Object[]{userName, userPassword, Boolean.valueOf(upgrade), code}, MidLoginInfo.class, registerHandler);
     }
 
-    public static void register2(String userName, String userPassword, boolean flag, ResultCallback<MidLoginInfo> resultCallback) {
+    public static void register(String userName, String userPassword, boolean upgrade, ResultCallback<MidLoginInfo> resultCallback) {
         registerCallback = resultCallback;
         username = userName;
         password = userPassword;
-        getFactory().getRequest("MidSdkRegister").sendL(new Object[]{userName, userPassword, Boolean.valueOf(flag)}, MidLoginInfo.class, registerHandler);
+        getFactory().getRequest("MidSdkRegister").sendL(new Object[]{userName, userPassword, Boolean.valueOf(upgrade)}, MidLoginInfo.class, registerHandler);
 
     }
 }
