@@ -16,7 +16,7 @@ import com.tellelix.sdk.util.ResourceHelper;
 
 /**
  * A screen the agent shows in its dialog. getRoot builds it; clicks go to the agent's listener,
- * which tells the buttons apart by id and reads inputs through getTitle.
+ * which tells the buttons apart by id and reads inputs through getInput.
  */
 public abstract class BaseView {
     private final Context context;
@@ -105,7 +105,7 @@ public abstract class BaseView {
      * The input at index: 1 user name, 2 password, 3 phone, 4 code, 5 password again, 6 name,
      * 7 ID number.
      */
-    public abstract String getTitle(int index);
+    public abstract String getInput(int index);
 
     public abstract boolean isCancelable();
 

@@ -94,7 +94,7 @@ public class SdkAgent implements View.OnClickListener {
     }
 
     private String input(int index) {
-        return current().getTitle(index);
+        return current().getInput(index);
     }
 
     private void back() {

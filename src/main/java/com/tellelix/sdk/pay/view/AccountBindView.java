@@ -116,7 +116,7 @@ public class AccountBindView extends BaseView {
     }
 
     @Override
-    public String getTitle(int atIndex) {
+    public String getInput(int atIndex) {
         return null;
     }
 

@@ -255,7 +255,7 @@ public class AccountCenterView extends BaseView {
     }
 
     @Override
-    public String getTitle(int atIndex) {
+    public String getInput(int atIndex) {
         return null;
     }
 

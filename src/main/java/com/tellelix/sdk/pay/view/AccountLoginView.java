@@ -82,7 +82,7 @@ public class AccountLoginView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         if (index == 1) {
             return userField.getValue();
         }

@@ -37,7 +37,7 @@ public class AccountRegisterView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         if (index == 1) {
             return userField.getValue();
         } else if (index == 2) {

@@ -113,7 +113,7 @@ public class ChangePhoneView extends BaseView {
     }
 
     @Override
-    public String getTitle(int atIndex) {
+    public String getInput(int atIndex) {
         // Index 3 is the phone number and 4 is the code, the same indexes PhoneBindView uses.
         // Returns null before the layout is built.
         if (atIndex == 3 && phoneField != null) {

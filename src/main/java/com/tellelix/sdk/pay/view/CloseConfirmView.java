@@ -107,7 +107,7 @@ public class CloseConfirmView extends BaseView {
     }
 
     @Override
-    public String getTitle(int type) {
+    public String getInput(int index) {
         return null;
     }
 

@@ -20,7 +20,7 @@ public class FloatMenuView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         return null;
     }
 

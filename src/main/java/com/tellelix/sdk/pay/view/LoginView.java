@@ -105,7 +105,7 @@ public class LoginView extends BaseView {
     }
 
     @Override
-    public String getTitle(int type) {
+    public String getInput(int index) {
         return null;
     }
 

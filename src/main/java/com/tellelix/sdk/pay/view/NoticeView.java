@@ -80,7 +80,7 @@ public class NoticeView extends BaseView {
     }
 
     @Override
-    public String getTitle(int type) {
+    public String getInput(int index) {
         return null;
     }
 

@@ -45,7 +45,7 @@ public class PasswordView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         if (index == 1) {
             return userField.getValue();
         } else if (index == 4) {

@@ -107,7 +107,7 @@ public class PayDialogView extends BaseView implements PayPanel {
     }
 
     @Override
-    public String getTitle(int type) {
+    public String getInput(int index) {
         return null;
     }
 

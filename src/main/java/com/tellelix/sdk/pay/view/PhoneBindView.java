@@ -119,7 +119,7 @@ public class PhoneBindView extends BaseView {
      * verification code. Returns null before the layout is built.
      */
     @Override
-    public String getTitle(int atIndex) {
+    public String getInput(int atIndex) {
         if (phoneField != null && atIndex == 3) {
             return phoneField.getValue();
         }

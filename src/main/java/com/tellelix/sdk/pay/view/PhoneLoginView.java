@@ -39,7 +39,7 @@ public class PhoneLoginView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         if (index == 3) {
             return phoneField.getValue();
         } else if (index == 4) {

@@ -35,7 +35,7 @@ public class RealNameView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         if (index == 6) {
             return nameField.getValue();
         }

@@ -44,7 +44,7 @@ public class TipView extends BaseView {
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getInput(int index) {
         return null;
     }
 

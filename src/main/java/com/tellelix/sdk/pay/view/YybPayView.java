@@ -350,7 +350,7 @@ public class YybPayView extends BaseView implements PayPanel {
     }
 
     @Override
-    public String getTitle(int type) {
+    public String getInput(int index) {
         return null;
     }
 
