@@ -1,5 +1,6 @@
 package com.tellelix.sdk;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -327,7 +328,7 @@ public class MidApiHandler implements ViewIds.ApiHandlerCallbacks {
         view.setTextColor(Color.BLACK);
         view.setText("\n继续游戏！");
 
-        CommonHelper.TipDialog dialog = new CommonHelper.TipDialog(context, 3);
+        CommonHelper.TipDialog dialog = new CommonHelper.TipDialog(context, AlertDialog.THEME_HOLO_LIGHT);
         dialog.setCancelable(false);
         dialog.setView(view);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",

@@ -171,7 +171,7 @@ public class AccountCenterView extends BaseView {
         TextView line = new TextView(getContext());
         line.setBackgroundColor(Color.parseColor("#EAE8ED"));
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(dp(2), dp(20));
-        lineParams.addRule(13);
+        lineParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         lineParams.leftMargin = dp(30);
         lineParams.rightMargin = dp(25);
         rowContainer.addView(line, lineParams);
