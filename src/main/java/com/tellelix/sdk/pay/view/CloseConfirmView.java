@@ -76,7 +76,7 @@ public class CloseConfirmView extends BaseView {
         button2.setGravity(Gravity.CENTER);
         button2.setBackground(loadDrawable("close_cancel.png"));
         button2.setBackground(DrawableUtil.createSelector(DrawableUtil.createStrokeRect(getContext(), 0, 0x55EF0707, 1, 10), DrawableUtil.createStrokeRect(getContext(), 0, 0xFFEF0707, 1, 10)));
-        // Cancel reuses the id given to the close bar in buildBottomButton, so the listener
+        // Cancel reuses the id given to the close bar in buildCloseBar, so the listener
         // handles both the same way.
         button2.setId(ViewIds.getCancelId());
         button2.setOnClickListener(getClickListener());
@@ -86,7 +86,7 @@ public class CloseConfirmView extends BaseView {
         root.addView(layout1);
     }
 
-    private void buildBottomButton() {
+    private void buildCloseBar() {
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(30));
         confirmParams.setMargins(dp(14), dp(5), dp(14), 0);
         root.addView(new ButtonBuilder(getContext()).withClose().setCloseId(ViewIds.getCancelId()).listener(getClickListener()).build(), confirmParams);
@@ -102,7 +102,7 @@ public class CloseConfirmView extends BaseView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(330), dp(200));
         root.setLayoutParams(params);
         root.setBackground(DrawableUtil.createRoundRect(Color.WHITE, 15));
-        buildBottomButton();
+        buildCloseBar();
         buildConfirmContent();
     }
 
