@@ -96,9 +96,9 @@ public class ChangePhoneView extends BaseView {
     }
 
     @Override
-    public void handleMessage(int viewId, Object obj) {
+    public void handleMessage(int message, Object object) {
         // Only this message id is handled; all other messages are ignored.
-        if (viewId == 268435458) {
+        if (message == 268435458) {
             //重置验证码按钮（重新获取）
             resetCodeButton();
         }
