@@ -8,10 +8,10 @@ import com.tellelix.request.RequestSender;
  */
 public class MidRequestFactory extends RequestFactory {
     /**
-     * x is a simple class name under com.tellelix.sdk.request.impl, e.g. "MidSdkLogin".
+     * name is a simple class name under com.tellelix.sdk.request.impl, e.g. "MidSdkLogin".
      */
     @Override
-    public RequestSender getRequest(String x) {
-        return RequestFactory.getInstance("com.tellelix.sdk.request.impl." + x);
+    public RequestSender getRequest(String name) {
+        return RequestFactory.getInstance("com.tellelix.sdk.request.impl." + name);
     }
 }
