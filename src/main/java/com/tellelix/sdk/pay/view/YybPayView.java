@@ -154,12 +154,12 @@ public class YybPayView extends BaseView implements PayPanel {
     }
 
     private void buildChannelRow() {
-        RelativeLayout R = new RelativeLayout(getContext());
-        R.setBackgroundColor(0xFFFFFFFF);
-        R.setGravity(Gravity.CENTER_VERTICAL);
-        R.setClickable(true);
-        R.setId(ImageIds.getPayChannelId());
-        R.setOnClickListener(getClickListener());
+        RelativeLayout channelRow = new RelativeLayout(getContext());
+        channelRow.setBackgroundColor(0xFFFFFFFF);
+        channelRow.setGravity(Gravity.CENTER_VERTICAL);
+        channelRow.setClickable(true);
+        channelRow.setId(ImageIds.getPayChannelId());
+        channelRow.setOnClickListener(getClickListener());
 
         TextView line = new TextView(getContext());
         line.setBackgroundColor(Color.parseColor("#dedee0"));
@@ -167,7 +167,7 @@ public class YybPayView extends BaseView implements PayPanel {
         params.setMargins(dp(20), 0, dp(20), 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         line.setLayoutParams(params);
-        R.addView(line);
+        channelRow.addView(line);
 
         channelLabel = new TextView(getContext());
         channelLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -181,21 +181,21 @@ public class YybPayView extends BaseView implements PayPanel {
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         params2.setMargins(dp(20), dp(8), 0, dp(8));
         channelLabel.setLayoutParams(params2);
-        R.addView(channelLabel);
+        channelRow.addView(channelLabel);
 
         ImageView imageView = new ImageView(getContext());
         imageView.setImageDrawable(loadDrawable("yyb_arrow_right.png"));
-        RelativeLayout.LayoutParams params23 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params23.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params23.addRule(RelativeLayout.CENTER_VERTICAL);
-        params23.setMargins(0, 0, dp(20), 0);
-        imageView.setLayoutParams(params23);
-        R.addView(imageView);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.setMargins(0, 0, dp(20), 0);
+        imageView.setLayoutParams(arrowParams);
+        channelRow.addView(imageView);
 
         LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(dp(350), dp(50));
         payParams.setMargins(0, dp(10), 0, 0);
 
-        root.addView(R, payParams);
+        root.addView(channelRow, payParams);
     }
 
     private void buildChannelContainer() {
@@ -207,8 +207,8 @@ public class YybPayView extends BaseView implements PayPanel {
     }
 
     private void buildTitleBar() {
-        RelativeLayout R1 = new RelativeLayout(getContext());
-        R1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40)));
+        RelativeLayout titleRow = new RelativeLayout(getContext());
+        titleRow.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40)));
 
         TextView titleBar = new TextView(getContext());
         titleBar.setText(title);
@@ -216,23 +216,23 @@ public class YybPayView extends BaseView implements PayPanel {
         titleBar.setTextColor(Color.BLACK);
         titleBar.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         titleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        R1.addView(titleBar);
+        titleRow.addView(titleBar);
 
         ImageView bar = new ImageView(getContext());
         bar.setId(iconId);
         bar.setOnClickListener(getClickListener());
         bar.setImageDrawable(loadDrawable(iconName));
         bar.setPadding(dp(20), dp(10), dp(10), dp(10));
-        R1.addView(bar);
+        titleRow.addView(bar);
 
         TextView line = new TextView(getContext());
         line.setBackgroundColor(Color.parseColor("#dedee0"));
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         line.setLayoutParams(lineParams);
-        R1.addView(line);
+        titleRow.addView(line);
 
-        root.addView(R1);
+        root.addView(titleRow);
     }
 
     private void buildView() {
