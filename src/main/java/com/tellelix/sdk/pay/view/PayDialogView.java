@@ -51,14 +51,14 @@ public class PayDialogView extends BaseView implements PayPanel {
     }
 
     private void buildHeader() {
-        RelativeLayout R1 = new RelativeLayout(getContext());
-        R1.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
+        RelativeLayout header = new RelativeLayout(getContext());
+        header.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
 
         productText = new TextView(getContext());
         productText.setTextColor(Color.BLACK);  //商品名称
         productText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         productText.setGravity(Gravity.CENTER);
-        R1.addView(productText, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
+        header.addView(productText, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(60)));
 
         ImageView closeView = new ImageView(getContext());
         closeView.setId(ViewIds.getCloseId());
@@ -67,12 +67,12 @@ public class PayDialogView extends BaseView implements PayPanel {
         // The RelativeLayout child has no alignment rule. The 320dp left padding is what pushes
         // the icon toward the right edge of the 350dp header.
         closeView.setPadding(dp(320), dp(10), dp(10), dp(10));
-        R1.addView(closeView);
-        root.addView(R1);
+        header.addView(closeView);
+        root.addView(header);
 
-        LinearLayout R2 = new LinearLayout(getContext());
-        R2.setBackgroundColor(0xFFDBDBDB);
-        R2.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(20)));
+        LinearLayout labelRow = new LinearLayout(getContext());
+        labelRow.setBackgroundColor(0xFFDBDBDB);
+        labelRow.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(20)));
 
         TextView label = new TextView(getContext());
         label.setTextColor(Color.GRAY);
@@ -80,8 +80,8 @@ public class PayDialogView extends BaseView implements PayPanel {
         label.setText("       请选择支付方式:");
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-        R2.addView(label);
-        root.addView(R2);
+        labelRow.addView(label);
+        root.addView(labelRow);
     }
 
     private void buildChannelList() {
