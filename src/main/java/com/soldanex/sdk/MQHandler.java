@@ -157,7 +157,7 @@ public class MQHandler extends Handler {
             }
             Log.d("HYSdk", "****1111****MQHelper.MSG_DESTROY");
             // A false result from the platform destroy falls back to the local destroy.
-            if (IBase.getInstance().MQDestroy() == false) {
+            if (!IBase.getInstance().MQDestroy()) {
                 mUtils.destroy(false);
             }
 

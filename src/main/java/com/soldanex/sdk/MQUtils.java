@@ -564,7 +564,7 @@ public class MQUtils {
             ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
             am.getMemoryInfo(outInfo);
             bRet = outInfo.lowMemory;
-            if (bRet == false) {
+            if (!bRet) {
             	// 跟szActive值相比，判断内存是否足够
                 Double szActive = (double)(getMemoryLowValueEx()/1024 * 2);
                 Double szInit = Double.valueOf(getMemoryAvailEx()/1024);
@@ -948,15 +948,15 @@ public class MQUtils {
         }
         String szIP = getConfig(context, "CrashHost", "crash.example");
         try {
-            JSONObject test = new JSONObject();
-            test.put("DeviceIDentifier", getGuid(context));
-            test.put("Version", getConfig(context, "Version"));
-            test.put("ExtInfo", extinfo);
-            test.put("GameID", gameid);
-            test.put("Manufacturer", Build.MANUFACTURER);
-            test.put("Model", Build.MODEL);
-            dumpD(test.toString());
-            postData(context, gameid, "http://"+szIP+"/api/report.ashx", test.toString(), "report");
+            JSONObject report = new JSONObject();
+            report.put("DeviceIDentifier", getGuid(context));
+            report.put("Version", getConfig(context, "Version"));
+            report.put("ExtInfo", extinfo);
+            report.put("GameID", gameid);
+            report.put("Manufacturer", Build.MANUFACTURER);
+            report.put("Model", Build.MODEL);
+            dumpD(report.toString());
+            postData(context, gameid, "http://"+szIP+"/api/report.ashx", report.toString(), "report");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -978,18 +978,18 @@ public class MQUtils {
         String szIP = getConfig(context, "CrashHost", "crash.example");
 
         try {
-            JSONObject test = new JSONObject();
-            test.put("DeviceIDentifier", getGuid(context));
-            test.put("Version", getConfig(context, "Version"));
-            test.put("Step", String.valueOf(step));
-            test.put("SubStep", String.valueOf(subStep));
-            test.put("ExtInfo", szMsg);
-            test.put("GameID", gameid);
-            test.put("Manufacturer", Build.MANUFACTURER);
-            test.put("Model", Build.MODEL);
-            test.put("Channel", (TextUtils.isEmpty(mPlatformID) ? "": mPlatformID));
-            dumpD(test.toString());
-            postData(context, gameid, "http://"+szIP+"/api/stepnew.ashx", test.toString(), "step");
+            JSONObject report = new JSONObject();
+            report.put("DeviceIDentifier", getGuid(context));
+            report.put("Version", getConfig(context, "Version"));
+            report.put("Step", String.valueOf(step));
+            report.put("SubStep", String.valueOf(subStep));
+            report.put("ExtInfo", szMsg);
+            report.put("GameID", gameid);
+            report.put("Manufacturer", Build.MANUFACTURER);
+            report.put("Model", Build.MODEL);
+            report.put("Channel", (TextUtils.isEmpty(mPlatformID) ? "": mPlatformID));
+            dumpD(report.toString());
+            postData(context, gameid, "http://"+szIP+"/api/stepnew.ashx", report.toString(), "step");
         } catch (Exception e) {
             e.printStackTrace();
         }
