@@ -29,10 +29,10 @@ public class MQObbManager {
                     PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     mVersionCode = pInfo.versionCode;
                     mPackageName = context.getPackageName();
-                    File filesDir = context.getObbDir();
-                    if (filesDir != null) {
-                        mPatchPath = filesDir.getPath() + "/patch." + mVersionCode + "." + mPackageName + ".obb";
-                        mMainPath = filesDir.getPath() + "/main." + mVersionCode + "." + mPackageName + ".obb";
+                    File obbDir = context.getObbDir();
+                    if (obbDir != null) {
+                        mPatchPath = obbDir.getPath() + "/patch." + mVersionCode + "." + mPackageName + ".obb";
+                        mMainPath = obbDir.getPath() + "/main." + mVersionCode + "." + mPackageName + ".obb";
                     }
                 }
             }
